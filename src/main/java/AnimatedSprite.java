@@ -1,0 +1,83 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class AnimatedSprite extends AnimationSprite {
+    public Image[] frames2;
+    public int[] offsetX;
+    public int[] offsetY;
+    public boolean ownsSheet = false;
+
+    public AnimatedSprite(String resourceKey) {
+        this(new Sprite(resourceKey), null);
+        this.ownsSheet = true;
+    }
+
+    public AnimatedSprite(Sprite sheet) {
+        this(sheet, null);
+    }
+
+    private AnimatedSprite(Sprite sheet, String resourceKey) {
+        this.animationIndex = -1;
+        this.animationData = sheet;
+        this.width = sheet.width;
+        this.height = sheet.height;
+        this.gridColumns = sheet.columns;
+        this.gridRows = sheet.rows;
+
+        ImageSet imageSet = sheet.frames[0];
+        this.offsetX = imageSet.offsetX;
+        this.offsetY = imageSet.offsetY;
+        Image[] imgs = imageSet.frames;
+        this.frames2 = new Image[imgs.length];
+        for (int i = 0; i < this.frames2.length; i++) {
+            this.frames2[i] = imgs[i];
+        }
+
+        if (resourceKey != null) {
+            setAnimationByName(resourceKey);
+        } else {
+            buildGridFrames();
+        }
+        setFrameIndex(0);
+    }
+
+    public final void addFrame(int col, int row) {
+        addFrameIndex(col + row * gridColumns);
+    }
+
+    public final void addFrameIndex(int alias) {
+        this.frames.addElement(new Integer(alias));
+        this.frameTotal = this.frames.size();
+    }
+
+    public final void release() {
+        super.release();
+        if (this.ownsSheet) {
+            this.animationData.release();
+            this.animationData = null;
+        }
+        for (int i = 0; i < this.frames2.length; i++) {
+            this.frames2[i] = null;
+        }
+        this.offsetX = null;
+        this.offsetY = null;
+        this.frames2 = null;
+    }
+
+    public final void drawFrame(Graphics g, int x, int y, int frame) {
+        int xx = x + anchorX;
+        int yy = y + anchorY;
+        Integer frameIndex = (Integer) this.frames.elementAt(frame);
+        int i = frameIndex;
+        ((Sprite2) this).image = this.frames2[i];
+        this.drawOffsetX = this.offsetX[i];
+        this.drawOffsetY = this.offsetY[i];
+        g.drawImage(((Sprite2) this).image, xx + this.drawOffsetX, yy + this.drawOffsetY, 20);
+    }
+
+    public final void setFrameIndex(int frame) {
+        super.setFrameIndex(frame);
+        Integer frameAlias = (Integer) this.frames.elementAt(frame);
+        int i = frameAlias;
+    }
+}

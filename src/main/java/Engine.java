@@ -1,0 +1,27 @@
+/*
+ * Base class for engine objects. The first construction seeds the shared Random, and every
+ * construction copies the screen size and loader from the static game, so game must be set first.
+ */
+import java.util.Random;
+
+public abstract class Engine extends Util {
+   public static GameMidlet game;
+   public static ResourceCache stage;
+   public static int screenWidth;
+   public static int screenHeight;
+
+   public Engine() {
+      if (random == null) {
+         random = new Random();
+         random.setSeed(System.currentTimeMillis());
+      }
+
+      screenWidth = game.screenWidth;
+      screenHeight = game.screenHeight;
+      stage = game.loader;
+   }
+
+   public static void collectGarbage() {
+      System.gc();
+   }
+}

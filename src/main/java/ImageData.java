@@ -1,0 +1,8 @@
+public final class ImageData {
+
+    public short[] indices;
+
+    public ImageFrame[] frames;
+
+    public byte[] pixels;
+}

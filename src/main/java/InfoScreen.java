@@ -1,0 +1,101 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class InfoScreen extends Screen
+{
+    public Image background3;
+    public Game game;
+    public String[] lines;
+    public int[] lineX;
+    public int maxLineWidth;
+    public int lineSpacing;
+    public String title;
+    public String subtitle;
+    public int lineOffset;
+    public int index;
+
+    public InfoScreen()
+    {
+        lines = new String[2];
+        lineX = new int[2];
+        lineSpacing = 4;
+        game = (Game)GameObject.game;
+    }
+
+    public final void init()
+        throws Exception
+    {
+        ((GameCore)game).startLoading(1);
+        game.rowText.setColour(Util.WHITE);
+        title = Labels.title;
+        switch(index)
+        {
+        case 0: // '\0'
+            subtitle = Labels.line0;
+            break;
+
+        case 1: // '\001'
+            subtitle = Labels.line1;
+            break;
+
+        case 2: // '\002'
+            subtitle = Labels.line2;
+            break;
+        }
+        int textWidth = 0;
+        for(int i = 0; i < 2; i++)
+        {
+                String line = (new StringBuffer()).append("").append(i + 1).append(". ").append(game.recordStore.scores[index][i].name).append(" | ").append(game.recordStore.scores[index][i].score).toString();
+            int width = game.rowText.stringWidth(line);
+            lineX[i] = width;
+            if(width > textWidth)
+                textWidth = width;
+            lines[i] = line;
+        }
+
+        maxLineWidth = textWidth;
+        for(int i = 0; i < 2; i++)
+            lineX[i] = (maxLineWidth + 16 - lineX[i]) >> 1;
+
+        background3 = Util.loadImage("17");
+        ((GameCore)game).stopGame();
+    }
+
+    public final void update()
+        throws Exception
+    {
+        background3 = null;
+    }
+
+    public final void paint(Graphics g)
+        throws Exception
+    {
+        int headerY = Util.scaleHeight(130);
+        int xOffset = (GameObject.screenWidth - (maxLineWidth + 16)) >> 1;
+        int startY = headerY + lineOffset;
+        if(GameObject.screenHeight > 130)
+            g.drawImage(background3, 0, 0, 20);
+        else
+        {
+            g.setColor(Util.rgb(33, 107, 145));
+            g.fillRect(0, 0, GameObject.screenWidth, GameObject.screenHeight);
+        }
+        game.scoreText.drawStringCentered(g, title, 5 + headerY);
+        startY += 30;
+        game.rowText.drawStringCentered(g, subtitle, startY + 1);
+        int rowStep = game.rowText.charHeight + lineSpacing;
+        for(int i = 0; i < 2; i++)
+        {
+            game.rowText.drawString(g, lines[i], xOffset + lineX[i], startY + 15);
+            startY += rowStep;
+        }
+
+    }
+
+    public final void tick(int deltaTime)
+        throws Exception
+    {
+        if(GameObject.game.fireHeld)
+            ((GameCore)game).requestSet(game.menuScreen);
+    }
+}

@@ -1,0 +1,170 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class LoadingScreen extends Screen
+{
+    public Sprite2 background2;
+    public int textX;
+    public int textY;
+    public TextBox textView;
+    public int stage;
+    public int[] stageFlags;
+    public int[] stageCounts;
+    public IntervalTimer frameTimer;
+    public Game game;
+    public String[] stageNames;
+    public int[][] palette;
+    public int lastStageKind;
+
+    public LoadingScreen()
+    {
+        lastStageKind = -1;
+        stageNames = (new String[] {
+            "18", "8", "41", "10", "11", "12"
+        });
+        palette = (new int[][] {
+            new int[] {
+                Util.rgb(230, 230, 230), Util.rgb(230, 230, 230), Util.gray(50), Util.gray(50)
+            }, new int[] {
+                Util.BLACK, Util.gray(50), Util.WHITE, Util.WHITE
+            }, new int[] {
+                Util.rgb(194, 228, 192), Util.rgb(194, 228, 192), Util.gray(50), Util.gray(50)
+            }
+        });
+        game = (Game)GameObject.game;
+    }
+
+    public final void init()
+        throws Exception
+    {
+        frameTimer = new IntervalTimer(3500);
+        stage = 0;
+        String s = (new StringBuffer()).append("^*#").append(Util.readTextResource("9")).toString();
+        int i = Util.scaleWidth(750);
+        textView = new TextBox(s, game.titleText, i, Util.DARK_RED, Util.YELLOW, Util.WHITE);
+        textView.setPageCount(2);
+        stageFlags = new int[textView.pageCount];
+        stageCounts = new int[textView.pageCount];
+        int j = 0;
+        int k = -1;
+        for(int l = 0; l < textView.pageCount; l++)
+        {
+            TextBlock segment = textView.pages[l];
+            for(int i1 = 0; i1 < segment.count; i1++)
+            {
+                String s2 = segment.items[i1].text;
+                // Leading "*x" codes: '#' moves to the next background, '0'..'2' pick the palette
+label0:
+                {
+                    if(s2.length() <= 0)
+                        break label0;
+                    do
+                    {
+                        if(s2.charAt(0) != '*')
+                            break label0;
+                        switch(s2.charAt(1))
+                        {
+                        case 48: // '0'
+                            k = 0;
+                            break;
+
+                        case 49: // '1'
+                            k = 1;
+                            break;
+
+                        case 50: // '2'
+                            k = 2;
+                            break;
+
+                        case 35: // '#'
+                            j++;
+                            break;
+                        }
+                        if(s2.length() <= 2)
+                        {
+                            s2 = "";
+                            break label0;
+                        }
+                        s2 = s2.substring(2);
+                    } while(true);
+                }
+                segment.items[i1].text = s2;
+            }
+
+            stageCounts[l] = j;
+            stageFlags[l] = k;
+        }
+
+        textX = (GameObject.screenWidth - i) / 2;
+        stage = -1;
+        advance();
+        Thread.sleep(200L);
+        GameObject.canvas.start(0);
+        Thread.sleep(200L);
+    }
+
+    public final void update()
+        throws Exception
+    {
+        Thread.sleep(200L);
+        GameObject.canvas.stop();
+        Thread.sleep(200L);
+        background2.release();
+        background2 = null;
+        textView.release();
+        textView = null;
+    }
+
+    public final void paint(Graphics g)
+        throws Exception
+    {
+        g.setColor(stage != 1 ? Util.WHITE : Util.BLACK);
+        g.setClip(0, 0, GameObject.screenWidth, GameObject.screenHeight);
+        g.fillRect(0, 0, GameObject.screenWidth, GameObject.screenHeight);
+        background2.draw(g);
+        if(stageFlags[stage] != -1)
+            textView.drawAt(g, textX, textY);
+    }
+
+    private void advance()
+    {
+        stage++;
+        if(stage < stageCounts.length)
+        {
+            if(stageCounts[stage] != lastStageKind)
+            {
+                if(background2 != null)
+                {
+                    background2.release();
+                    background2 = null;
+                    GameObject.releaseAll();
+                }
+                background2 = new Sprite2(stageNames[stageCounts[stage]]);
+                background2.setAnchor(3);
+                background2.setPosition(500, 500);
+                lastStageKind = stageCounts[stage];
+            }
+            if(stageFlags[stage] != -1)
+            {
+                textView.setPalette(palette[stageFlags[stage]]);
+                game.titleText.setColour(palette[stageFlags[stage]][3]);
+                textView.layoutPage(stage);
+                textY = (GameObject.screenHeight - textView.height) - 4;
+            }
+        } else
+        {
+            ((GameCore)game).requestSet(game.menuScreen);
+        }
+    }
+
+    public final void tick(int t)
+        throws Exception
+    {
+        if(((GameCore)game).fireHeld)
+        {
+            ((GameCore)game).fireHeld = false;
+            ((GameCore)game).requestSet(game.menuScreen);
+        }
+        if(frameTimer.elapsed(t))
+            advance();
+    }
+}
