@@ -19,12 +19,12 @@ public final class AnimatedSprite extends AnimationSprite {
     private AnimatedSprite(Sprite sheet, String resourceKey) {
         this.animationIndex = -1;
         this.animationData = sheet;
-        this.width = sheet.width;
-        this.height = sheet.height;
+        this.width = sheet.frameWidth;
+        this.height = sheet.frameHeight;
         this.gridColumns = sheet.columns;
         this.gridRows = sheet.rows;
 
-        ImageSet imageSet = sheet.frames[0];
+        ImageSet imageSet = sheet.parts[0];
         this.offsetX = imageSet.offsetX;
         this.offsetY = imageSet.offsetY;
         Image[] imgs = imageSet.frames;
@@ -53,7 +53,7 @@ public final class AnimatedSprite extends AnimationSprite {
     public final void release() {
         super.release();
         if (this.ownsSheet) {
-            this.animationData.release();
+            this.animationData.clear();
             this.animationData = null;
         }
         for (int i = 0; i < this.frames2.length; i++) {

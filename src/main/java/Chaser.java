@@ -13,8 +13,8 @@ public final class Chaser extends TimedEffect {
 
    public boolean tryStart(int startTime) {
       int speed = this.speed;
-      int x = target.fixedX;
-      int y = target.fixedY;
+      int x = target.posX;
+      int y = target.posY;
       long dx = offsetX - x;
       long dy = offsetY - y;
       // Manhattan distance, step clamped so the target is not overshot
@@ -30,14 +30,14 @@ public final class Chaser extends TimedEffect {
       // The check uses the distance measured before this step, so the snap comes on a later call,
       // once the sprite is within 3 pixels.
       if (distance < (arriveRadius << 10)) {
-         target.fixedX = offsetX;
-         target.fixedY = offsetY;
+         target.posX = offsetX;
+         target.posY = offsetY;
          return true;
       } else {
          Sprite2 sprite = target;
-         sprite.fixedX = (int)((long)sprite.fixedX + dx);
+         sprite.posX = (int)((long)sprite.posX + dx);
          sprite = target;
-         sprite.fixedY = (int)((long)sprite.fixedY + dy);
+         sprite.posY = (int)((long)sprite.posY + dy);
          return false;
       }
    }

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public abstract class Font2 extends GameObject
+public abstract class Font2 extends Engine
 {
     public int colour;
     public int spacing;
@@ -56,7 +56,7 @@ public abstract class Font2 extends GameObject
 
     public final void drawStringCentered(Graphics graphics, String text, int y)
     {
-        int x = (GameObject.screenWidth - stringWidth(text)) / 2;
+        int x = (Engine.screenWidth - stringWidth(text)) / 2;
         drawString(graphics, text, x, y);
     }
 

@@ -17,8 +17,8 @@ public final class FramedText extends MultiTapTextField {
    }
 
    public void drawAt(Graphics g, int x, int y) {
-      x += posX;
-      y += posY;
+      x += anchorX;
+      y += anchorY;
       g.setColor(fillColor);
       g.fillRect(x, y, width, height);
       g.setColor(borderColor);

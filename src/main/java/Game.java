@@ -59,12 +59,12 @@ public class Game extends GameMidlet {
 
     @Override
     public final Canvas createCanvas() {
-        return Platform.createCanvas(this);
+        return ViewFactory.createCanvas(this);
     }
 
     @Override
     public final ResourceCache createLoader() {
-        return Platform.createLoader();
+        return ViewFactory.createAudio();
     }
 
     @Override
@@ -77,15 +77,15 @@ public class Game extends GameMidlet {
         executePop();
         recordStore.load();
 
-        final ImageData imageData = BitmapFont.loadData(("13"));
+        final ImageData imageData = BitmapFont.readFont(("13"));
 
         titleText = new BitmapFont(imageData);
-        titleText.setColor(Util.WHITE);
+        titleText.setColour(Util.WHITE);
 
         scoreText = new BitmapFont(("23"));
         rowText = new BitmapFont(imageData);
         valueText = new BitmapFont(imageData);
-        valueText.setColor(Util.RED);
+        valueText.setColour(Util.RED);
 
         spriteTable = TextWrapper.wrapText(Labels.labelG, '|', '^',
                 titleText, screenWidth)[0];
@@ -105,10 +105,9 @@ public class Game extends GameMidlet {
         return sceneState;
     }
 
-    @Override
     public final void drawBackdrop(final Graphics graphics) {
 
-        final int y = rowText.lineHeight + 1;
+        final int y = rowText.getLineHeight() + 1;
 
         final int h = spriteTable.count * y;
         final int o_ry_w = (screenHeight - h) / 2;
@@ -119,11 +118,10 @@ public class Game extends GameMidlet {
         for (int i = 0; i < spriteTable.count; i++) {
             final int dy = o_ry_w + (i * (y));
 
-            rowText.drawLine(graphics, spriteTable.items[i].text, spriteTable.items[i].x, dy);
+            rowText.drawString(graphics, spriteTable.items[i].text, spriteTable.items[i].offset, dy);
         }
     }
 
-    @Override
     public final void executePush() {
         final RecordStorage r = new RecordStorage();
 
@@ -139,7 +137,6 @@ public class Game extends GameMidlet {
         r.close();
     }
 
-    @Override
     public final void executePop() {
         final RecordStorage r = new RecordStorage();
 

@@ -575,7 +575,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable
                     this.paused = true;
                 }
                 try {
-                    Thread.sleep(1L);
+                    Thread.sleep(Math.max(1L, this.minFrameMs - (System.currentTimeMillis() - this.currentTime)));
                 }
                 catch (InterruptedException ex3) {
                     ex3.printStackTrace();
@@ -831,7 +831,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable
             this.screenWidth = ((Displayable)this.canvas).getWidth();
         }
         this.showCanvas();
-        Engine.cache = this.loader;
+        Engine.stage = this.loader;
         this.requestSet(this.createStartScene());
     }
     

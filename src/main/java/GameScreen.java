@@ -75,21 +75,21 @@ public final class GameScreen extends Screen {
     public Tween introTween;
 
     public GameScreen() {
-        this.game = (Game) Engine.instance;
+        this.game = (Game) Engine.game;
         this.introTween = new Tween();
         this.reelTween = new Tween();
         this.shootCooldown = new FrameTimer();
-        this.shootCooldown.enabled = false;
+        this.shootCooldown.repeating = false;
 
         // Control points of the first arrow track
         Point point0 = new Point(Util.scaleWidth(920), Util.scaleHeight(620) + Util.scaleHeight(50));
         Point point1 = new Point(Util.scaleWidth(800), Util.scaleHeight(200) + Util.scaleHeight(50));
         Point point2 = new Point(Util.scaleWidth(400), Util.scaleHeight(20) + Util.scaleHeight(50));
         Point point3 = new Point(Util.scaleWidth(300), Util.scaleHeight(520) + Util.scaleHeight(50));
-        point0.scaleUpInPlace();
-        point1.scaleUpInPlace();
-        point2.scaleUpInPlace();
-        point3.scaleUpInPlace();
+        point0.scaleUp();
+        point1.scaleUp();
+        point2.scaleUp();
+        point3.scaleUp();
         this.bonusTween = new Tween();
         this.tracks[0] = new WidgetSet(point0, point1, point2, point3);
 
@@ -98,19 +98,19 @@ public final class GameScreen extends Screen {
         Point point5 = new Point(Util.scaleWidth(150), Util.scaleHeight(200) + Util.scaleHeight(50));
         Point point6 = new Point(Util.scaleWidth(30), Util.scaleHeight(100) + Util.scaleHeight(50));
         Point point7 = new Point(-Util.scaleWidth(100), Util.scaleHeight(520) + Util.scaleHeight(50));
-        point4.scaleUpInPlace();
-        point5.scaleUpInPlace();
-        point6.scaleUpInPlace();
-        point7.scaleUpInPlace();
+        point4.scaleUp();
+        point5.scaleUp();
+        point6.scaleUp();
+        point7.scaleUp();
         this.tracks[1] = new WidgetSet(point4, point5, point6, point7);
 
         this.backdrop = new BitModel(30);
         this.roundTimer = new FrameTimer();
-        this.roundTimer.enabled = false;
+        this.roundTimer.repeating = false;
         this.bonusTimer = new FrameTimer();
-        this.bonusTimer.enabled = false;
+        this.bonusTimer.repeating = false;
         this.chanceTimer = new FrameTimer();
-        this.chanceTimer.enabled = false;
+        this.chanceTimer.repeating = false;
         this.leftIcon = Util.loadImage("39");
         this.centerBar = Util.loadImage("40");
         this.centerIcon = Util.loadImage("38");
@@ -135,31 +135,31 @@ public final class GameScreen extends Screen {
         }
 
         this.pauseTimer = new FrameTimer();
-        this.pauseTimer.enabled = false;
+        this.pauseTimer.repeating = false;
         this.pointerTween = new Tween();
     }
 
     private void setReelsForward() {
-        this.rightTween.setFrom(0);
-        this.rightTween.setTo(1);
-        this.centerTween.setFrom(0);
-        this.centerTween.setTo(1);
-        this.leftTween.setFrom(0);
-        this.leftTween.setTo(1);
+        this.rightTween.seekKey(0);
+        this.rightTween.startKey(1);
+        this.centerTween.seekKey(0);
+        this.centerTween.startKey(1);
+        this.leftTween.seekKey(0);
+        this.leftTween.startKey(1);
     }
 
     private void setReelsBackward() {
-        this.rightTween.setFrom(1);
-        this.rightTween.setTo(0);
-        this.centerTween.setFrom(1);
-        this.centerTween.setTo(0);
-        this.leftTween.setFrom(1);
-        this.leftTween.setTo(0);
+        this.rightTween.seekKey(1);
+        this.rightTween.startKey(0);
+        this.centerTween.seekKey(1);
+        this.centerTween.startKey(0);
+        this.leftTween.seekKey(1);
+        this.leftTween.startKey(0);
     }
 
     private void drawHud(Graphics g) {
-        int posX = this.reelTween.posX;
-        int posY = this.reelTween.posY;
+        int posX = this.reelTween.curX;
+        int posY = this.reelTween.curY;
 
         // Draw three slot reel sprites
         for (int i = 0; i < 3; i++) {
@@ -173,16 +173,16 @@ public final class GameScreen extends Screen {
         }
 
         // Score HUD
-        int sx = this.leftTween.posX;
-        int sy = this.leftTween.posY;
+        int sx = this.leftTween.curX;
+        int sy = this.leftTween.curY;
         g.drawImage(this.scoreIcon, sx, sy, 20);
         g.drawImage(this.barImage, sx + this.iconHeight, sy, 20);
         String scoreStr = new StringBuffer().append("").append(this.score).toString();
         this.game.titleText.drawString(g, scoreStr, sx + this.iconHeight + 4, sy);
 
         // Bonus progress bar
-        int tx = this.centerTween.posX;
-        int ty = this.centerTween.posY;
+        int tx = this.centerTween.curX;
+        int ty = this.centerTween.curY;
         int centerBarX = tx - this.iconHeight;
         g.drawImage(this.centerIcon, tx, ty, 24);
         g.drawImage(this.leftIcon, centerBarX, ty, 24);
@@ -194,35 +194,35 @@ public final class GameScreen extends Screen {
         g.setClip(0, 0, Engine.screenWidth, Engine.screenHeight);
 
         // Time value
-        int mx = this.rightTween.posX;
-        int my = this.rightTween.posY;
+        int mx = this.rightTween.curX;
+        int my = this.rightTween.curY;
         int timerLabelX = mx - this.iconHeight;
         g.drawImage(this.rightIcon, mx, my, 24);
-        String timeStr = GameMidlet.toSecondsString(this.roundTimer.getRemaining(true));
+        String timeStr = GameMidlet.toSecondsString(this.roundTimer.getElapsed(true));
         int tw = this.game.titleText.stringWidth(timeStr);
         g.drawImage(this.scoreBox, timerLabelX, my, 24);
         this.game.titleText.drawString(g, timeStr, timerLabelX - tw - 4, my + 1);
 
         // Multiplier ticker
-        this.tickerSprite.drawFrame(g, this.bonusTween.posX, this.bonusTween.posY, 0);
-        this.tickerSprite.drawFrame(g, this.bonusTween.posX, this.bonusTween.posY, this.multiplier - 1);
+        this.tickerSprite.drawFrame(g, this.bonusTween.curX, this.bonusTween.curY, 0);
+        this.tickerSprite.drawFrame(g, this.bonusTween.curX, this.bonusTween.curY, this.multiplier - 1);
     }
     public final void init() throws Exception {
         this.mode = 0;
         this.introImage = Util.loadImage("14");
-        this.introTween.clear();
+        this.introTween.reset();
         this.introTween.addKey(Engine.screenWidth >> 1, Engine.screenHeight + this.introImage.getHeight());
         this.introTween.addKey(Engine.screenWidth >> 1, Engine.screenHeight >> 1, 10000, 5000, 2);
         this.introTween.addKey(Engine.screenWidth >> 1, -this.introImage.getHeight(), 10000);
-        this.introTween.setFrom(0);
-        this.introTween.setTo(1);
-        this.leftTween.setFrom(0);
-        this.centerTween.setFrom(0);
-        this.rightTween.setFrom(0);
+        this.introTween.seekKey(0);
+        this.introTween.startKey(1);
+        this.leftTween.seekKey(0);
+        this.centerTween.seekKey(0);
+        this.rightTween.seekKey(0);
         this.tickerSprite = new AnimatedSprite("4");
         this.tickerSprite.setAnchor(17);
         int tickerH = this.tickerSprite.height;
-        this.bonusTween.clear();
+        this.bonusTween.reset();
         this.bonusTween.addKey(Util.scaleWidth(500), Engine.screenHeight, 1500);
         this.bonusTween.addKey(Util.scaleWidth(500), Engine.screenHeight - tickerH, 1500, 3500);
         this.arrowSprite = new AnimatedSprite("28");
@@ -259,11 +259,11 @@ public final class GameScreen extends Screen {
         this.rightAnim.setAnchor(36);
         this.rightAnim.setPositionPixels(rx, ry);
         this.rightAnim.setAnimation(0);
-        this.pointerTween.clear();
+        this.pointerTween.reset();
         this.pointerTween.addKey(-this.rightEntity.width, Engine.screenHeight, 5000);
         this.pointerTween.addKey(Engine.screenWidth >> 1, Util.scaleHeight(1050), 5000);
-        this.pointerTween.setFrom(0);
-        this.pointerTween.setTo(1);
+        this.pointerTween.seekKey(0);
+        this.pointerTween.startKey(1);
         this.pointerEntity = new Sprite2("29");
         this.pointerEntity.setAnchor(33);
         this.pointerEntity.setPositionPixels(Engine.screenWidth >> 1, Util.scaleHeight(1100));
@@ -281,14 +281,14 @@ public final class GameScreen extends Screen {
         int reelsX = (Engine.screenWidth - totalReelW) / 2;
         int reelsY = Util.scaleHeight(200);
         this.mode = 1;
-        this.reelTween.clear();
+        this.reelTween.reset();
         this.reelTween.addKey(reelsX, -this.reelSprite.height, 750);
         this.reelTween.addKey(reelsX, reelsY, 750);
         this.reelTween.addKey(reelsX, -this.reelSprite.height, 750);
-        this.reelTween.setTo(0);
-        this.pauseTimer.reset(5000);
-        this.pauseTimer.duration = 1000000;
-        this.shootCooldown.reset(200);
+        this.reelTween.startKey(0);
+        this.pauseTimer.setLimit(5000);
+        this.pauseTimer.elapsed = 1000000;
+        this.shootCooldown.setLimit(200);
         this.game.rowText.setColour(Util.WHITE);
         this.pointerY = (Util.scaleHeight(1100) + this.pointerEntity.height + 30) << 10;
         this.game.titleText.setColour(Util.WHITE);
@@ -300,21 +300,21 @@ public final class GameScreen extends Screen {
         }
         this.backgroundImage = Util.loadImage("3");
         this.setReelsForward();
-        this.roundTimer.reset(180000);
+        this.roundTimer.setLimit(180000);
         this.game.titleText.setColour(Util.gray(50));
-        this.bonusTimer.reset(20000);
-        this.bonusTimer.duration = 1000000;
-        this.chanceTimer.reset(7500);
+        this.bonusTimer.setLimit(20000);
+        this.bonusTimer.elapsed = 1000000;
+        this.chanceTimer.setLimit(7500);
         this.lanesActive[0] = true;
         this.lanesActive[1] = true;
         this.phase = 1;
         this.bonusProgress = 0;
         this.multiplier = 1;
-        Engine.audio.play(1);
+        Engine.stage.selectIndex(1);
     }
 
     public final void update() throws Exception {
-        Engine.audio.stop();
+        Engine.stage.unselect();
         this.introImage = null;
         this.tickerSprite.release();
         this.tickerSprite = null;
@@ -362,8 +362,8 @@ public final class GameScreen extends Screen {
 
     private void drawPlaying(Graphics g) throws Exception {
         this.drawBackdrop(g);
-        int cx = this.pointerTween.posX;
-        int cy = this.pointerTween.posY;
+        int cx = this.pointerTween.curX;
+        int cy = this.pointerTween.curY;
         this.leftEntity.drawAt(g, cx, cy);
         this.leftAnim.drawAt(g, cx, cy);
         this.centerAnim.drawAt(g, cx, cy);
@@ -391,57 +391,57 @@ public final class GameScreen extends Screen {
 
     private void updatePlaying(int dt) throws Exception {
         this.backdrop.nextValue(dt);
-        this.leftTween.advance(dt);
-        this.centerTween.advance(dt);
-        this.rightTween.advance(dt);
-        if (this.roundTimer.tick(dt)) {
+        this.leftTween.update(dt);
+        this.centerTween.update(dt);
+        this.rightTween.update(dt);
+        if (this.roundTimer.advance(dt)) {
             this.setReelsBackward();
             this.phase = 3;
-            this.pointerTween.setTo(0);
-            this.reelTween.setTo(0);
-            this.bonusTween.setTo(0);
+            this.pointerTween.startKey(0);
+            this.reelTween.startKey(0);
+            this.bonusTween.startKey(0);
             this.lanesActive[0] = false;
             this.lanesActive[1] = false;
             this.scrollPos = this.scrollLimit;
             return;
         }
-        if (this.bonusTween.advance(dt) && this.bonusTween.index == 1) {
-            this.bonusTween.setTo(0);
+        if (this.bonusTween.update(dt) && this.bonusTween.keyIndex == 1) {
+            this.bonusTween.startKey(0);
         }
-        if (this.pauseTimer.tick(dt)) {
+        if (this.pauseTimer.advance(dt)) {
             if (this.subState == 1) {
-                this.reelTween.setTo(1);
+                this.reelTween.startKey(1);
                 this.subState = 2;
             }
             this.lanesActive[0] = true;
-            this.leftAnim.advanceFrame(dt);
+            this.leftAnim.updateSprite(dt);
         } else {
             this.lanesActive[0] = false;
-            this.centerSprite.advanceFrame(dt);
+            this.centerSprite.updateSprite(dt);
         }
         if (((GameMidlet) this.game).digitHeld[7] || ((GameMidlet) this.game).digitHeld[8] || ((GameMidlet) this.game).digitHeld[9]) {
             this.lanesActive[0] = false;
             this.leftAnim.setAnimation(1);
-            this.shootCooldown.stop();
+            this.shootCooldown.reset();
         }
-        if (this.shootCooldown.tick(dt) && this.leftAnim.animationIndex != 0) {
+        if (this.shootCooldown.advance(dt) && this.leftAnim.animationIndex != 0) {
             this.lanesActive[0] = true;
             this.leftAnim.setAnimation(0);
         }
         int mid = this.scrollLimit / 2;
         if (this.scrollPos > mid - 100000 && this.scrollPos < mid + 100000 && this.shootCooldown.isExpired()) {
-            this.reelTween.setTo(0);
+            this.reelTween.startKey(0);
             this.subState = 1;
-            this.pauseTimer.stop();
+            this.pauseTimer.reset();
         }
         if (this.scrollPos < this.scrollLimit) {
             this.scrollPos += dt * 750;
-            this.arrowSprite.advanceFrame(dt);
+            this.arrowSprite.updateSprite(dt);
         }
-        if (this.chanceTimer.tick(dt)) {
-            if (this.rightSprite.advanceFrame(dt)) {
+        if (this.chanceTimer.advance(dt)) {
+            if (this.rightSprite.updateSprite(dt)) {
                 this.rightSprite.reset();
-                this.chanceTimer.reset(Util.randomRange(2000, 5000));
+                this.chanceTimer.setLimit(Util.randomRange(2000, 5000));
                 this.lanesActive[1] = true;
                 this.rightSprite.setAnimation(Util.randomBelow(100) > difficultyThresholds[this.game.selectedIndex] ? 0 : 1);
             } else {
@@ -451,29 +451,29 @@ public final class GameScreen extends Screen {
                 this.lanesActive[1] = false;
             }
         } else {
-            this.rightAnim.advanceFrame(dt);
+            this.rightAnim.updateSprite(dt);
         }
         switch (this.subState) {
             case 0:
-                if (this.bonusTimer.tick(dt) && this.reelTween.advance(dt)) {
-                    switch (this.reelTween.index) {                case 0:
+                if (this.bonusTimer.advance(dt) && this.reelTween.update(dt)) {
+                    switch (this.reelTween.keyIndex) {                case 0:
                             this.mode = (this.mode == 1) ? 0 : 1;
-                            this.reelTween.setTo(1);
+                            this.reelTween.startKey(1);
                             break;
                         case 1:
-                            this.bonusTimer.reset((this.mode == 1) ? 10000 : 20000 + (this.multiplier - 1 << 1) * 1250);
-                            this.reelTween.setTo(0);
+                            this.bonusTimer.setLimit((this.mode == 1) ? 10000 : 20000 + (this.multiplier - 1 << 1) * 1250);
+                            this.reelTween.startKey(0);
                             break;
                     }
                 }
                 break;
             case 1:
-                if (this.reelTween.advance(dt)) {
+                if (this.reelTween.update(dt)) {
                     this.mode = 0;
                 }
                 break;
             case 2:
-                if (this.reelTween.advance(dt)) {
+                if (this.reelTween.update(dt)) {
                     this.subState = 0;
                 }
                 break;
@@ -514,7 +514,7 @@ public final class GameScreen extends Screen {
                         if (this.multiplier > 10) {
                             this.multiplier = 10;
                         } else {
-                            this.bonusTween.setTo(1);
+                            this.bonusTween.startKey(1);
                         }
                         this.bonusProgress = 0;
                     }
@@ -543,7 +543,7 @@ public final class GameScreen extends Screen {
             }
         }
         for (int i = 0; i < this.balloons.length; i++) {
-            this.balloons[i].advanceFrame(dt);
+            this.balloons[i].updateSprite(dt);
         }
         this.updateBalloonsPlaying(dt);
     }
@@ -552,7 +552,7 @@ public final class GameScreen extends Screen {
         for (int i = 0; i < 10; i++) {
             int sx = this.balloonX[i] >> 10;
             int sy = this.balloonY[i] >> 10;
-            if (sx < -this.spriteSheet.width || sx > Engine.screenWidth + this.spriteSheet.width || sy < -this.spriteSheet.height || sy > Engine.screenHeight + this.spriteSheet.height) {
+            if (sx < -this.spriteSheet.frameWidth || sx > Engine.screenWidth + this.spriteSheet.frameWidth || sy < -this.spriteSheet.frameHeight || sy > Engine.screenHeight + this.spriteSheet.frameHeight) {
                 this.balloonVy[i] = Util.randomRange(-150, -80) << 10;
                 this.balloonVx[i] = Util.randomRange(-20, 20) << 10;
                 if (Util.randomBelow(2) == 0) {
@@ -577,7 +577,7 @@ public final class GameScreen extends Screen {
         for (int i = 0; i < 10; i++) {
             int sx = this.balloonX[i] >> 10;
             int sy = this.balloonY[i] >> 10;
-            if (sx < -this.spriteSheet.width || sx > Engine.screenWidth + this.spriteSheet.width || sy < -this.spriteSheet.height || sy > Engine.screenHeight + this.spriteSheet.height) {
+            if (sx < -this.spriteSheet.frameWidth || sx > Engine.screenWidth + this.spriteSheet.frameWidth || sy < -this.spriteSheet.frameHeight || sy > Engine.screenHeight + this.spriteSheet.frameHeight) {
                 if (this.phase == 1) {
                     this.pointerY -= 2500;
                     if (this.pointerY < Util.scaleHeight(1100) << 10) {
@@ -601,7 +601,7 @@ public final class GameScreen extends Screen {
     public final void tick(int dt) throws Exception {
         if (this.phase == 0) {
             if (this.pollFire()) {
-                Engine.instance.pushMenu(this.game.menuScreen);
+                Engine.game.requestSet(this.game.menuScreen);
             }
             if (super.held) return;
         }
@@ -611,27 +611,27 @@ public final class GameScreen extends Screen {
                 break;
             case 1:
                 this.backdrop.nextValue(dt);
-                this.arrowSprite.advanceFrame(dt);
+                this.arrowSprite.updateSprite(dt);
                 this.updateBalloonsIntro(dt);
                 return;
             case 2:
                 this.backdrop.nextValue(dt);
-                this.arrowSprite.advanceFrame(dt);
-                if (this.pointerTween.advance(dt)) {
+                this.arrowSprite.updateSprite(dt);
+                if (this.pointerTween.update(dt)) {
                     this.phase = 0;
                 }
                 this.updateBalloonsIntro(dt);
                 return;
             case 3:
                 this.backdrop.nextValue(dt);
-                this.leftTween.advance(dt);
-                this.centerTween.advance(dt);
-                this.rightTween.advance(dt);
-                this.reelTween.advance(dt);
-                this.bonusTween.advance(dt);
+                this.leftTween.update(dt);
+                this.centerTween.update(dt);
+                this.rightTween.update(dt);
+                this.reelTween.update(dt);
+                this.bonusTween.update(dt);
                 this.updateBalloonsPlaying(dt);
-                this.pointerTween.advance(dt);
-                if (this.introTween.advance(dt)) {
+                this.pointerTween.update(dt);
+                if (this.introTween.update(dt)) {
                     ((GameMidlet) this.game).requestSet(this.game.settingsScreen);
                 }
                 break;
@@ -649,8 +649,8 @@ public final class GameScreen extends Screen {
                 for (int i = 0; i < 10; i++) {
                     this.arrowSprite.drawAt(g, this.balloonX[i] >> 10, this.balloonY[i] >> 10);
                 }
-                int cx = this.pointerTween.posX;
-                int cy = this.pointerTween.posY;
+                int cx = this.pointerTween.curX;
+                int cy = this.pointerTween.curY;
                 this.leftEntity.drawAt(g, cx, cy);
                 this.leftAnim.drawAt(g, cx, cy);
                 this.centerAnim.drawAt(g, cx, cy);
@@ -662,7 +662,7 @@ public final class GameScreen extends Screen {
                 return;
             case 3:
                 this.drawPlaying(g);
-                g.drawImage(this.introImage, this.introTween.posX, this.introTween.posY, 3);
+                g.drawImage(this.introImage, this.introTween.curX, this.introTween.curY, 3);
                 this.pointerEntity.drawAt(g, Engine.screenWidth >> 1, (this.pointerY >> 10) + 1);
                 break;
         }

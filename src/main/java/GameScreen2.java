@@ -3,12 +3,12 @@ import javax.microedition.lcdui.Graphics;
 public final class GameScreen2 extends Screen
 {
   public Game game;
-  public Sprite titleLabel;
-  public Sprite scoreLabel;
-  public Sprite timeLabel;
-  public Sprite hintLabel;
-  public Sprite statusLabel;
-  public TextEntry pauseMenu;
+  public Sprite2 titleLabel;
+  public Sprite2 scoreLabel;
+  public Sprite2 timeLabel;
+  public Sprite2 hintLabel;
+  public Sprite2 statusLabel;
+  public FramedText pauseMenu;
   public ScreenManager menuManager;
   public MenuList mainMenu;
   public boolean pauseOpen;
@@ -16,7 +16,7 @@ public final class GameScreen2 extends Screen
   public GameScreen2()
   {
     game = (Game)Engine.game;
-    hintLabel = new Sprite("26");
+    hintLabel = new Sprite2("26");
 
     MenuList.menuTop = Engine.screenHeight;
 
@@ -29,75 +29,75 @@ public final class GameScreen2 extends Screen
     int menuItemWidth = Util.scaleWidth(370);
     int menuItemHeight = Util.scaleHeight(400);
 
-    DualImageItem item = createMenuItem(Labels.play);
+    DualImageItem item = createMenuItem(Labels.labelA);
     mainMenu.addSubmenu(item, 0, submenu1);
 
-    item = createMenuItem(Labels.options);
+    item = createMenuItem(Labels.labelJ);
     mainMenu.addSubmenu(item, 1, submenu2);
 
-    item = createMenuItem(Labels.start);
+    item = createMenuItem(Labels.labelI);
     mainMenu.addItem(item, 2);
 
-    item = createMenuItem(Labels.extras);
+    item = createMenuItem(Labels.labelK);
     mainMenu.addItem(item, 3);
 
-    item = createMenuItem(Labels.help);
+    item = createMenuItem(Labels.labelH);
     mainMenu.addSubmenu(item, 4, submenu3);
 
-    item = createMenuItem(Labels.exit);
+    item = createMenuItem(Labels.labelL);
     mainMenu.addItem(item, 5);
 
     mainMenu.setBounds(Util.scaleWidth(menuItemWidth), Util.scaleHeight(menuItemHeight));
 
 
-    DualImageItem item2 = createMenuItem(Labels.sound);
-    item2.addItem(new TextItem(game.scoreText, Labels.soundOff));
-    item2.addItem(new TextItem(game.scoreText, Labels.soundOn));
+    DualImageItem item2 = createMenuItem(Labels.labelO);
+    item2.addItem(new TextItem(game.scoreText, Labels.labelF));
+    item2.addItem(new TextItem(game.scoreText, Labels.labelE));
     item2.selectedIndex = ((GameMidlet)game).ready ? 1 : 0;
     item2.visible = false;
     submenu2.addItem(item2, 6);
 
-    item = createMenuItem(Labels.enterName);
+    item = createMenuItem(Labels.labelN);
     submenu2.addItem(item, 7);
 
-    item = createMenuItem(Labels.back);
+    item = createMenuItem(Labels.labelP);
     submenu2.addItem(item, -2);
 
     submenu2.setBounds(Util.scaleWidth(menuItemWidth),
     Util.scaleHeight(menuItemHeight));
 
-    item = createMenuItem(Labels.firstMode);
+    item = createMenuItem(Labels.labelB);
     submenu3.addItem(item, 14);
 
-    item = createMenuItem(Labels.secondMode);
+    item = createMenuItem(Labels.labelC);
     submenu3.addItem(item, 15);
 
-    item = createMenuItem(Labels.thirdMode);
+    item = createMenuItem(Labels.labelD);
     submenu3.addItem(item, 16);
 
-    item = createMenuItem(Labels.back);
+    item = createMenuItem(Labels.labelP);
     submenu3.addItem(item, -2);
 
     submenu3.setBounds(Util.scaleWidth(menuItemWidth),
     Util.scaleHeight(menuItemHeight));
 
 
-    pauseMenu = new PauseMenu(game.titleText, game.valueText,
+    pauseMenu = new FramedText(game.titleText, game.valueText,
     Util.scaleWidth(350), Util.rgb(161, 133, 80), Util.BLACK, Util.GREEN, Util.YELLOW, 8);
 
     pauseMenu.listener = this;
-    pauseMenu.layout();
+    pauseMenu.centre();
 
-    item = createMenuItem(Labels.firstMode);
+    item = createMenuItem(Labels.labelB);
     submenu1.addItem(item, 9);
 
-    item = createMenuItem(Labels.secondMode);
+    item = createMenuItem(Labels.labelC);
     submenu1.addItem(item, 10);
 
-    item = createMenuItem(Labels.thirdMode);
+    item = createMenuItem(Labels.labelD);
     submenu1.addItem(item, 11);
 
-    item = createMenuItem(Labels.back);
+    item = createMenuItem(Labels.labelP);
     submenu1.addItem(item, -2);
 
     submenu1.setBounds(Util.scaleWidth(menuItemWidth), Util.scaleHeight(menuItemHeight));
@@ -116,18 +116,18 @@ public final class GameScreen2 extends Screen
 
     ((GameMidlet)game).startLoading(5);
 
-    statusLabel = new Sprite("3");
+    statusLabel = new Sprite2("3");
     ((GameMidlet)game).updateLoading();
         
-    titleLabel = new Sprite("25");
+    titleLabel = new Sprite2("25");
     titleLabel.setAnchor(10);
     ((GameMidlet)game).updateLoading();
 
-    scoreLabel = new Sprite("24");
+    scoreLabel = new Sprite2("24");
     scoreLabel.setAnchor(20);
     ((GameMidlet)game).updateLoading();
 
-    timeLabel = new Sprite("22");
+    timeLabel = new Sprite2("22");
     timeLabel.setAnchor(6);
     ((GameMidlet)game).updateLoading();
         
@@ -146,7 +146,7 @@ public final class GameScreen2 extends Screen
     // initialise components
     menuManager.clear();
     menuManager.push(mainMenu);
-    Engine.sound.play(0);
+    Engine.stage.selectIndex(0);
   }
 
   public final void onResume() throws Exception
@@ -156,7 +156,7 @@ public final class GameScreen2 extends Screen
 
   public final void update() throws Exception
   {
-    Engine.sound.stop();
+    Engine.stage.unselect();
         
         
     statusLabel.release();
@@ -177,11 +177,11 @@ public final class GameScreen2 extends Screen
   {
     if (pauseOpen)
     {
-      pauseMenu.handleInput(tickDelta);
+      pauseMenu.updateSprite(tickDelta);
     }
     else
     {
-      menuManager.handleInput(tickDelta);
+      menuManager.updateSprite(tickDelta);
     }
   }
 
@@ -202,11 +202,11 @@ public final class GameScreen2 extends Screen
 
     if (pauseOpen)
     {
-      pauseMenu.paint(g);
+      pauseMenu.draw(g);
     }
     else
     {
-      menuManager.paint(g);
+      menuManager.draw(g);
     }
   }
 
@@ -222,15 +222,15 @@ public final class GameScreen2 extends Screen
       break;
 
     case 2:
-      ((GameMidlet)game).pushScene2(game.startButton);
+      ((GameMidlet)game).requestPush(game.startButton);
       break;
 
     case 3:
-      ((GameMidlet)game).pushScene2(game.backButton);
+      ((GameMidlet)game).requestPush(game.backButton);
       break;
 
     case 7:
-      pauseMenu.beginEntry(game.playerName);
+      pauseMenu.setText(game.playerName);
       pauseOpen = true;
       break;
 
@@ -244,8 +244,8 @@ public final class GameScreen2 extends Screen
     case 14:
     case 15:
     case 16:
-      game.helpScreen.lineGap = command - 14;
-      ((GameMidlet)game).pushScene2(game.helpScreen);
+      game.helpScreen.index = command - 14;
+      ((GameMidlet)game).requestPush(game.helpScreen);
       break;
     }
   }
@@ -259,11 +259,11 @@ public final class GameScreen2 extends Screen
 
       if (((GameMidlet)game).ready)
       {
-            Engine.sound.play(0);
+            Engine.stage.selectIndex(0);
       }
       else
       {
-            Engine.sound.stop();
+            Engine.stage.unselect();
       }
 
       break;

@@ -2,7 +2,7 @@ public final class ImageData {
 
     public short[] indices;
 
-    public ImageFrame[] frames;
+    public Glyph[] frames;
 
     public byte[] pixels;
 }

@@ -19,27 +19,27 @@ public final class InfoScreen extends Screen
         lines = new String[2];
         lineX = new int[2];
         lineSpacing = 4;
-        game = (Game)GameObject.game;
+        game = (Game)Engine.game;
     }
 
     public final void init()
         throws Exception
     {
-        ((GameCore)game).startLoading(1);
+        ((GameMidlet)game).startLoading(1);
         game.rowText.setColour(Util.WHITE);
-        title = Labels.title;
+        title = Labels.labelH;
         switch(index)
         {
         case 0: // '\0'
-            subtitle = Labels.line0;
+            subtitle = Labels.labelB;
             break;
 
         case 1: // '\001'
-            subtitle = Labels.line1;
+            subtitle = Labels.labelC;
             break;
 
         case 2: // '\002'
-            subtitle = Labels.line2;
+            subtitle = Labels.labelD;
             break;
         }
         int textWidth = 0;
@@ -58,7 +58,7 @@ public final class InfoScreen extends Screen
             lineX[i] = (maxLineWidth + 16 - lineX[i]) >> 1;
 
         background3 = Util.loadImage("17");
-        ((GameCore)game).stopGame();
+        ((GameMidlet)game).updateLoading();
     }
 
     public final void update()
@@ -71,19 +71,19 @@ public final class InfoScreen extends Screen
         throws Exception
     {
         int headerY = Util.scaleHeight(130);
-        int xOffset = (GameObject.screenWidth - (maxLineWidth + 16)) >> 1;
+        int xOffset = (Engine.screenWidth - (maxLineWidth + 16)) >> 1;
         int startY = headerY + lineOffset;
-        if(GameObject.screenHeight > 130)
+        if(Engine.screenHeight > 130)
             g.drawImage(background3, 0, 0, 20);
         else
         {
             g.setColor(Util.rgb(33, 107, 145));
-            g.fillRect(0, 0, GameObject.screenWidth, GameObject.screenHeight);
+            g.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
         }
         game.scoreText.drawStringCentered(g, title, 5 + headerY);
         startY += 30;
         game.rowText.drawStringCentered(g, subtitle, startY + 1);
-        int rowStep = game.rowText.charHeight + lineSpacing;
+        int rowStep = game.rowText.getLineHeight() + lineSpacing;
         for(int i = 0; i < 2; i++)
         {
             game.rowText.drawString(g, lines[i], xOffset + lineX[i], startY + 15);
@@ -95,7 +95,7 @@ public final class InfoScreen extends Screen
     public final void tick(int deltaTime)
         throws Exception
     {
-        if(GameObject.game.fireHeld)
-            ((GameCore)game).requestSet(game.menuScreen);
+        if(Engine.game.fireHeld)
+            ((GameMidlet)game).requestSet(game.menuScreen);
     }
 }

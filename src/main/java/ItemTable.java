@@ -20,9 +20,9 @@ public class ItemTable extends Engine {
 
     public int itemCount;
 
-    public int anchorX;
+    public int columns;
 
-    public int anchorY;
+    public int rows;
 
     public ImageSet[] parts;
 

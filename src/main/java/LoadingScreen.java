@@ -5,11 +5,11 @@ public final class LoadingScreen extends Screen
     public Sprite2 background2;
     public int textX;
     public int textY;
-    public TextBox textView;
+    public TextView textView;
     public int stage;
     public int[] stageFlags;
     public int[] stageCounts;
-    public IntervalTimer frameTimer;
+    public FrameTimer frameTimer;
     public Game game;
     public String[] stageNames;
     public int[][] palette;
@@ -30,17 +30,17 @@ public final class LoadingScreen extends Screen
                 Util.rgb(194, 228, 192), Util.rgb(194, 228, 192), Util.gray(50), Util.gray(50)
             }
         });
-        game = (Game)GameObject.game;
+        game = (Game)Engine.game;
     }
 
     public final void init()
         throws Exception
     {
-        frameTimer = new IntervalTimer(3500);
+        frameTimer = new FrameTimer(3500);
         stage = 0;
         String s = (new StringBuffer()).append("^*#").append(Util.readTextResource("9")).toString();
         int i = Util.scaleWidth(750);
-        textView = new TextBox(s, game.titleText, i, Util.DARK_RED, Util.YELLOW, Util.WHITE);
+        textView = new TextView(s, game.titleText, i, Util.DARK_RED, Util.YELLOW, Util.WHITE);
         textView.setPageCount(2);
         stageFlags = new int[textView.pageCount];
         stageCounts = new int[textView.pageCount];
@@ -48,7 +48,7 @@ public final class LoadingScreen extends Screen
         int k = -1;
         for(int l = 0; l < textView.pageCount; l++)
         {
-            TextBlock segment = textView.pages[l];
+            ItemSegment segment = textView.pages[l];
             for(int i1 = 0; i1 < segment.count; i1++)
             {
                 String s2 = segment.items[i1].text;
@@ -94,11 +94,11 @@ label0:
             stageFlags[l] = k;
         }
 
-        textX = (GameObject.screenWidth - i) / 2;
+        textX = (Engine.screenWidth - i) / 2;
         stage = -1;
         advance();
         Thread.sleep(200L);
-        GameObject.canvas.start(0);
+        Engine.stage.selectIndex(0);
         Thread.sleep(200L);
     }
 
@@ -106,7 +106,7 @@ label0:
         throws Exception
     {
         Thread.sleep(200L);
-        GameObject.canvas.stop();
+        Engine.stage.unselect();
         Thread.sleep(200L);
         background2.release();
         background2 = null;
@@ -118,8 +118,8 @@ label0:
         throws Exception
     {
         g.setColor(stage != 1 ? Util.WHITE : Util.BLACK);
-        g.setClip(0, 0, GameObject.screenWidth, GameObject.screenHeight);
-        g.fillRect(0, 0, GameObject.screenWidth, GameObject.screenHeight);
+        g.setClip(0, 0, Engine.screenWidth, Engine.screenHeight);
+        g.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
         background2.draw(g);
         if(stageFlags[stage] != -1)
             textView.drawAt(g, textX, textY);
@@ -136,7 +136,7 @@ label0:
                 {
                     background2.release();
                     background2 = null;
-                    GameObject.releaseAll();
+                    Engine.collectGarbage();
                 }
                 background2 = new Sprite2(stageNames[stageCounts[stage]]);
                 background2.setAnchor(3);
@@ -145,26 +145,26 @@ label0:
             }
             if(stageFlags[stage] != -1)
             {
-                textView.setPalette(palette[stageFlags[stage]]);
+                textView.setColors(palette[stageFlags[stage]]);
                 game.titleText.setColour(palette[stageFlags[stage]][3]);
                 textView.layoutPage(stage);
-                textY = (GameObject.screenHeight - textView.height) - 4;
+                textY = (Engine.screenHeight - textView.height) - 4;
             }
         } else
         {
-            ((GameCore)game).requestSet(game.menuScreen);
+            ((GameMidlet)game).requestSet(game.menuScreen);
         }
     }
 
     public final void tick(int t)
         throws Exception
     {
-        if(((GameCore)game).fireHeld)
+        if(((GameMidlet)game).fireHeld)
         {
-            ((GameCore)game).fireHeld = false;
-            ((GameCore)game).requestSet(game.menuScreen);
+            ((GameMidlet)game).fireHeld = false;
+            ((GameMidlet)game).requestSet(game.menuScreen);
         }
-        if(frameTimer.elapsed(t))
+        if(frameTimer.advance(t))
             advance();
     }
 }

@@ -70,13 +70,13 @@ public abstract class Menu extends Sprite2 {
             return;
         }
 
-        int keyLeftRight = Engine.midlet.horizontalAxis;
-        int keyUpDown = Engine.midlet.verticalAxis;
-        final boolean keyAction = Engine.midlet.fireHeld;
+        int keyLeftRight = Engine.game.horizontalAxis;
+        int keyUpDown = Engine.game.verticalAxis;
+        final boolean keyAction = Engine.game.fireHeld;
 
-        Engine.midlet.horizontalAxis = 0;
-        Engine.midlet.verticalAxis = 0;
-        Engine.midlet.fireHeld = false;
+        Engine.game.horizontalAxis = 0;
+        Engine.game.verticalAxis = 0;
+        Engine.game.fireHeld = false;
 
         if (!forward) {
             final int aux = keyLeftRight;
@@ -151,7 +151,7 @@ public abstract class Menu extends Sprite2 {
             case -4: {
                 // switch to another scene
                 System.out.println("action: set Scene " + activeItem.sideLabel + "    menu:" + this);
-                Engine.midlet.requestSet(activeItem.sideLabel);
+                Engine.game.requestSet(activeItem.sideLabel);
                 break;
             }
             case -2:

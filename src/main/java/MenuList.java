@@ -40,7 +40,7 @@ public final class MenuList extends Menu
 
   public final void init()
   {
-    itemHeight = ((Game)Engine.game).scoreText.lineHeight;
+    itemHeight = ((Game)Engine.game).scoreText.getLineHeight();
     itemHeight += itemHeight / 2;
 
     int r = 0;
@@ -53,28 +53,34 @@ public final class MenuList extends Menu
 
     r /= entries.size();
 
-    itemWidth = frame.getWidth();
-    rowHeight = r;
-    maxScroll = (Engine.screenWidth - frame.getWidth()) << 9;
-    scrollPos = menuTop << 10;
+    width = frame.getWidth();
+    height = r;
+    posX = (Engine.screenWidth - frame.getWidth()) << 9;
+    posY = menuTop << 10;
 
-    Cursor cursor = new Cursor((Engine.screenWidth - frame.getWidth()) / 2, Engine.screenHeight - frame.getHeight(), 100);
-    resetMenu();
-    setCursor(cursor);
+    Chaser cursor = new Chaser((Engine.screenWidth - frame.getWidth()) / 2, Engine.screenHeight - frame.getHeight(), 100);
+    clearBehavior();
+    setBehavior(cursor);
 
     Engine.game.resetTiming = true;
   }
 
+  public final void setBounds(int x, int y)
+  {
+    drawOffsetX = x;
+    drawOffsetY = y;
+  }
+
   public final void onConfirm()
   {
-    Cursor cursor = new Cursor((Engine.screenWidth - frame.getWidth()) >> 1, menuTop, 100);
-    resetMenu();
-    setCursor(cursor);
+    Chaser cursor = new Chaser((Engine.screenWidth - frame.getWidth()) >> 1, menuTop, 100);
+    clearBehavior();
+    setBehavior(cursor);
   }
 
   public final boolean isWrapping()
   {
-    if (actionPending && held)
+    if (actionPending && visible)
     {
       return true;
     }
@@ -84,30 +90,30 @@ public final class MenuList extends Menu
 
   public final void drawAt(Graphics graphics, int x, int y)
   {
-    x += originX;
-    y += originY;
+    x += anchorX;
+    y += anchorY;
 
     graphics.drawImage(frame, x, y, 20);
 
-    x += contentOffsetX;
-    y += contentOffsetY;
+    x += drawOffsetX;
+    y += drawOffsetY;
 
     DualImageItem item = (DualImageItem)entries.elementAt(selectedIndex);
 
     y += frame.getHeight();
           
-    item.paint(graphics, item.items.size() == 0 ? (x - contentOffsetX) + ((itemWidth - item.firstImage.width) >> 1) : Util.scaleWidth(270),
+    item.paint(graphics, item.items.size() == 0 ? (x - drawOffsetX) + ((width - item.firstImage.width) >> 1) : Util.scaleWidth(270),
     y - itemHeight, true);
 
     if (selectedIndex != 0)
     {
-      graphics.drawImage(arrowLeft, x + (itemWidth >> 1), y - itemHeight + 1,
+      graphics.drawImage(arrowLeft, x + (width >> 1), y - itemHeight + 1,
       33);
     }
 
     if (selectedIndex != entries.size() - 1)
     {
-      graphics.drawImage(arrowRight, x + (itemWidth >> 1), y - itemHeight + rowHeight + 2,
+      graphics.drawImage(arrowRight, x + (width >> 1), y - itemHeight + height + 2,
       17);
     }
   }

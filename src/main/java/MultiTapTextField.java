@@ -12,7 +12,7 @@ public abstract class MultiTapTextField extends Sprite2 {
    public static final String[][] charTable = new String[][]{{"+-0", "_,@1", "aáãâbc2", "deêéf3", "ghií4", "jkl5", "mnñoó6", "pqrs7", "tuúv8", "wxyz9"}, {"+-0", "_,@1", "AÁÃÂBC2", "DEÊÉF3", "GHIÍ4", "JKL5", "MNÑOÓ6", "PQRS7", "TUÚV8", "WXYZ9"}};
    public Font2 style;
    public Font2 font;
-   public TextScreen listener;
+   public GameScreen2 listener;
    /**
     * The three index arrays hold 64 entries, so that is the largest length they can store.
     */

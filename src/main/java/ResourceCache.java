@@ -56,7 +56,7 @@ public abstract class ResourceCache extends Engine
      */
     public final void setIndex(int index, boolean autoLoad)
     {
-                if (index != this.currentIndex && Engine.instance.ready
+                if (index != this.currentIndex && Engine.game.ready
                         && this.count > 0)
         {
             this.unselect();

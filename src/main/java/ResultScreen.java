@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ResultScreen extends Screen {
 
-    public Game game = (Game) Engine.midlet;
+    public Game game = (Game) Engine.game;
 
     public ResultScreen() {
     }
@@ -20,7 +20,7 @@ public final class ResultScreen extends Screen {
     }
 
     public final void paint(final Graphics g) throws Exception {
-        game.scoreText.drawString(g, "" + (game.playerData.score), Util.scaleWidth(230), Util.scaleHeight(900), Graphics.HCENTER | Graphics.VCENTER);
+        game.scoreText.drawStringAligned(g, "" + (game.playerData.score), Util.scaleWidth(230), Util.scaleHeight(900), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void tick(final int ticks) throws Exception {

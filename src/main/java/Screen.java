@@ -69,7 +69,7 @@ public abstract class Screen extends Engine
 
   public static void applyClip(Graphics graphics)
   {
-    graphics.setClip(0, 0, Engine.game.canvasWidth, Engine.game.canvasHeight);
+    graphics.setClip(0, 0, Engine.game.screenWidth, Engine.game.screenHeight);
   }
 
   public final void reset()

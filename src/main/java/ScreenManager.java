@@ -7,7 +7,7 @@ public final class ScreenManager extends Sprite2 {
 	public Vector screenStack = new Vector();
 
 	public final void drawAt(Graphics g, int x, int y) {
-		this.currentScreen.paint(g);
+		this.currentScreen.draw(g);
 	}
 
 	public final void clear() {
@@ -30,7 +30,7 @@ public final class ScreenManager extends Sprite2 {
 	}
 
 	public final boolean onUpdate(int dt) {
-		this.currentScreen.updateMenu(dt);
+		this.currentScreen.updateSprite(dt);
 		return true;
 	}
 }

@@ -27,8 +27,8 @@ public final class Sprite extends ItemTable {
 
             frameHeight = is.readShort();
             frameWidth = is.readShort();
-            anchorX = is.readShort();
-            anchorY = is.readShort();
+            columns = is.readShort();
+            rows = is.readShort();
             colorCount = is.readShort();
 
             colors = new int[colorCount * 4];

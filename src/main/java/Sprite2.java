@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Sprite2 extends GameObject
+public class Sprite2 extends Engine
 {
     public Image image;
     public int frameX;
@@ -14,7 +14,7 @@ public class Sprite2 extends GameObject
     public int posX;
     public int posY;
     public boolean visible;
-    public Behavior behavior;
+    public TimedEffect behavior;
     public int drawOffsetX;
     public int drawOffsetY;
 
@@ -32,7 +32,7 @@ public class Sprite2 extends GameObject
 
     public final void centre()
     {
-        setPositionPixels(GameObject.screenWidth / 2, GameObject.screenHeight / 2);
+        setPositionPixels(Engine.screenWidth / 2, Engine.screenHeight / 2);
         setAnchor(3);
     }
 
@@ -52,7 +52,7 @@ public class Sprite2 extends GameObject
         }
     }
 
-    public final void setBehavior(Behavior newBehavior)
+    public final void setBehavior(TimedEffect newBehavior)
     {
         if(behavior != null)
         {

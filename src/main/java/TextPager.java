@@ -1,7 +1,7 @@
 public abstract class TextPager extends Sprite2
 {
     public Font2 font;
-    public TextBlock[] pages;
+    public ItemSegment[] pages;
     public int pageCount;
     public int pageIndex;
     public int lineHeight;
@@ -13,7 +13,7 @@ public abstract class TextPager extends Sprite2
         width = forcedHeight;
         this.font = font;
         wikiText.hashCode();
-        pages = TextLayout.wrapText(wikiText, '|', '^', font, forcedHeight - (minHeight << 1));
+        pages = TextWrapper.wrapText(wikiText, '|', '^', font, forcedHeight - (minHeight << 1));
         pageCount = pages.length;
         lineHeight = font.getLineHeight();
         for(int i = 0; i < pageCount; i++)
@@ -37,7 +37,7 @@ public abstract class TextPager extends Sprite2
 
     public final void setPageCount(int targetCount)
     {
-        pages = TextLayout.splitSegments(pages, targetCount);
+        pages = TextWrapper.splitSegments(pages, targetCount);
         pageCount = pages.length;
         height = targetCount * lineHeight;
     }

@@ -209,7 +209,7 @@ public final class TextScreen extends Screen
       {
             if (drawY < Engine.screenHeight && drawY > 1)
             {
-              font.drawString(g, items[i].text, drawX + items[i].indent, drawY);
+              font.drawString(g, items[i].text, drawX + items[i].offset, drawY);
             }
 
             drawY += font.getLineHeight() + lineGap;

@@ -225,7 +225,7 @@ public abstract class Util
                         path = "/" + path;
         }
 
-                return Engine.instance.getClass().getResourceAsStream(path);
+                return Engine.game.getClass().getResourceAsStream(path);
     }
 
     /**
