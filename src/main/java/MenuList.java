@@ -65,10 +65,10 @@ public final class MenuList extends Menu
     Engine.game.resetTiming = true;
   }
 
-  public final void setBounds(int x, int y)
+  public final void setBounds(int itemWidth, int itemHeight)
   {
-    drawOffsetX = x;
-    drawOffsetY = y;
+    width = itemWidth;
+    height = itemHeight;
   }
 
   public final void onConfirm()
