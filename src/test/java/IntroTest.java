@@ -1,0 +1,95 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class IntroTest {
+   static Game game;
+
+   @BeforeClass
+   public static void startGame() {
+      game = GameDriver.start();
+   }
+
+   private static int colourOf(Image image) {
+      int[] pixel = new int[1];
+      image.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+      return pixel[0];
+   }
+
+   @Test
+   public void storyPagesOnByItselfChangingBackgroundAndBoxThenOpensTheMenu() {
+      final LoadingScreen intro = game.sceneState;
+      assertSame(intro, game.currentScene);
+      assertEquals("menu and story music", 0, Engine.stage.currentIndex);
+      assertEquals("no box before the first colour code", -1, intro.stageFlags[0]);
+
+      int lastStage = intro.stage;
+      int lastKind = intro.stageCounts[lastStage];
+      int lastColour = colourOf(intro.background2.image);
+      int backgroundChanges = 0;
+      while (game.currentScene == intro) {
+         final int stage = lastStage;
+         GameDriver.waitUntil("the next page", () -> intro.stage != stage || game.currentScene != intro, 5000);
+         GameDriver.waitFrames(1);
+         if (game.currentScene != intro || intro.stage >= intro.stageCounts.length) {
+            break;
+         }
+         assertEquals(lastStage + 1, intro.stage);
+         assertEquals(0, Engine.stage.currentIndex);
+         int flag = intro.stageFlags[intro.stage];
+         if (flag != -1) {
+            assertEquals(intro.palette[flag][0], intro.textView.startColor);
+            assertEquals(intro.palette[flag][2], intro.textView.borderColor);
+         }
+         if (intro.stageCounts[intro.stage] != lastKind) {
+            int colour = colourOf(intro.background2.image);
+            assertNotEquals("a new background at a *# code", lastColour, colour);
+            lastColour = colour;
+            lastKind = intro.stageCounts[intro.stage];
+            backgroundChanges++;
+         }
+         lastStage = intro.stage;
+      }
+      assertTrue("the story moves through more than one background", backgroundChanges >= 2);
+      assertEquals(intro.stageCounts.length - 1, lastStage);
+      assertSame(game.menuScreen, GameDriver.waitScene(GameScreen2.class, 2000));
+   }
+
+   @Test
+   public void wrapTextBreaksAtTheWidthAtBarsAndStartsGroupsAtCarets() {
+      BitmapFont font = game.titleText;
+      int width = font.stringWidth("aaaa bbbb") + 1;
+
+      ItemSegment[] groups = TextWrapper.wrapText("aaaa bbbb cccc|dd^ee ff", '|', '^', font, width);
+
+      assertEquals(2, groups.length);
+      assertEquals(3, groups[0].count);
+      assertEquals("aaaa bbbb", groups[0].items[0].text);
+      assertEquals("cccc", groups[0].items[1].text);
+      assertEquals("dd", groups[0].items[2].text);
+      assertEquals(1, groups[1].count);
+      assertEquals("ee ff", groups[1].items[0].text);
+      assertEquals("a line is centred in the width", (width - font.stringWidth("cccc")) / 2, groups[0].items[1].offset);
+   }
+
+   @Test
+   public void setPageCountCutsEachGroupIntoPagesOfThatManyLines() {
+      TextView view = new TextView("a|b|c|d|e^f", game.titleText, 100, Util.BLACK, Util.BLACK, Util.WHITE);
+      assertEquals(2, view.pageCount);
+
+      view.setPageCount(2);
+
+      assertEquals(4, view.pageCount);
+      String[][] expected = {{"a", "b"}, {"c", "d"}, {"e"}, {"f"}};
+      for (int p = 0; p < expected.length; p++) {
+         assertEquals(expected[p].length, view.pages[p].count);
+         for (int l = 0; l < expected[p].length; l++) {
+            assertEquals(expected[p][l], view.pages[p].items[l].text);
+         }
+      }
+      assertEquals(2 * view.lineHeight, view.height);
+   }
+}
