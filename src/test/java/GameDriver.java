@@ -18,6 +18,39 @@ public final class GameDriver {
       return game;
    }
 
+   /** From the story or the menu, opens the menu and waits until its box has slid in. */
+   public static MenuList openMenu() {
+      if (game.currentScene != game.menuScreen) {
+         press('5');
+      }
+      waitScene(GameScreen2.class);
+      final MenuList main = game.menuScreen.mainMenu;
+      final int bottom = (Engine.screenHeight - MenuList.frame.getHeight()) << 10;
+      waitUntil("the menu box to slide in", () -> game.menuScreen.menuManager.currentScreen == main
+            && main.posY == bottom, 5000);
+      return main;
+   }
+
+   /** From the menu, chooses the given difficulty and waits until the round's play begins. */
+   public static GameScreen startRound(int difficulty) {
+      final MenuList main = openMenu();
+      press('5');
+      waitUntil("the difficulty submenu", () -> game.menuScreen.menuManager.currentScreen != main, 5000);
+      for (int i = 0; i < difficulty; i++) {
+         press('8');
+      }
+      press('5');
+      final GameScreen round = waitScene(GameScreen.class);
+      waitUntil("play to begin", () -> round.phase == 0, 40000);
+      waitFrames(2);
+      return round;
+   }
+
+   /** The key that names the current reel's symbol: 4, 5, 6 in normal mode, 1, 2, 3 in bonus mode. */
+   public static char keyFor(GameScreen round, int symbol) {
+      return (char)((round.mode == 0 ? '4' : '1') + symbol);
+   }
+
    public static void press(int keyCode) {
       keyDown(keyCode);
       keyUp(keyCode);
