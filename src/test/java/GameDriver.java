@@ -18,7 +18,7 @@ public final class GameDriver {
       return game;
    }
 
-   /** From the story or the menu, opens the menu and waits until its box has slid in. */
+   /** From the story or the menu, opens the menu, waits until its box has slid in and selects its first entry. */
    public static MenuList openMenu() {
       if (game.currentScene != game.menuScreen) {
          press('5');
@@ -28,6 +28,9 @@ public final class GameDriver {
       final int bottom = (Engine.screenHeight - MenuList.frame.getHeight()) << 10;
       waitUntil("the menu box to slide in", () -> game.menuScreen.menuManager.currentScreen == main
             && main.posY == bottom, 5000);
+      while (main.selectedIndex > 0) {
+         press('2');
+      }
       return main;
    }
 
@@ -41,8 +44,7 @@ public final class GameDriver {
       }
       press('5');
       final GameScreen round = waitScene(GameScreen.class);
-      waitUntil("play to begin", () -> round.phase == 0, 40000);
-      waitFrames(2);
+      waitUntil("play to begin in normal mode", () -> round.phase == 0 && round.mode == 0, 40000);
       return round;
    }
 

@@ -16,7 +16,6 @@ public class RoundTest {
       final GameScreen round = GameDriver.startRound(0);
       assertEquals(0, game.selectedIndex);
       assertEquals("in-game music", 1, Engine.stage.currentIndex);
-      assertEquals("normal mode first", 0, round.mode);
       assertEquals(0, round.score);
 
       for (int i = 1; i <= 2; i++) {
