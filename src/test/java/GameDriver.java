@@ -1,5 +1,7 @@
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Image;
+
 import org.microemu.app.Headless;
 
 /*
@@ -73,6 +75,13 @@ public final class GameDriver {
       for (int i = 0; i < keys.length(); i++) {
          press(keys.charAt(i));
       }
+   }
+
+   /** The ARGB colour of one pixel of an image. */
+   public static int pixel(Image image, int x, int y) {
+      int[] argb = new int[1];
+      image.getRGB(argb, 0, 1, x, y, 1, 1);
+      return argb[0];
    }
 
    public static void waitFrames(int frames) {

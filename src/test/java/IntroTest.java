@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -13,12 +11,6 @@ public class IntroTest {
       game = GameDriver.start();
    }
 
-   private static int colourOf(Image image) {
-      int[] pixel = new int[1];
-      image.getRGB(pixel, 0, 1, 0, 0, 1, 1);
-      return pixel[0];
-   }
-
    @Test
    public void storyPagesOnByItselfChangingBackgroundAndBoxThenOpensTheMenu() {
       final LoadingScreen intro = game.sceneState;
@@ -28,7 +20,7 @@ public class IntroTest {
 
       int lastStage = intro.stage;
       int lastKind = intro.stageCounts[lastStage];
-      int lastColour = colourOf(intro.background2.image);
+      int lastColour = GameDriver.pixel(intro.background2.image, 0, 0);
       int backgroundChanges = 0;
       while (game.currentScene == intro) {
          final int stage = lastStage;
@@ -45,7 +37,7 @@ public class IntroTest {
             assertEquals(intro.palette[flag][2], intro.textView.borderColor);
          }
          if (intro.stageCounts[intro.stage] != lastKind) {
-            int colour = colourOf(intro.background2.image);
+            int colour = GameDriver.pixel(intro.background2.image, 0, 0);
             assertNotEquals("a new background at a *# code", lastColour, colour);
             lastColour = colour;
             lastKind = intro.stageCounts[intro.stage];

@@ -43,12 +43,6 @@ public class OptionsTest {
       return game.menuScreen.pauseMenu;
    }
 
-   private static int pixel(Image image, int x, int y) {
-      int[] argb = new int[1];
-      image.getRGB(argb, 0, 1, x, y, 1, 1);
-      return argb[0];
-   }
-
    private static void clear(FramedText box) {
       while (box.length > 0) {
          GameDriver.press('*');
@@ -86,8 +80,8 @@ public class OptionsTest {
       box.draw(screen.getGraphics());
       int left = Engine.screenWidth / 2 - box.width / 2;
       int top = Engine.screenHeight / 2 - box.height / 2;
-      assertEquals("drawn centred on screen", box.borderColor, pixel(screen, left, top));
-      assertEquals(box.fillColor, pixel(screen, left + box.width - 2, top + box.height - 2));
+      assertEquals("drawn centred on screen", box.borderColor, GameDriver.pixel(screen, left, top));
+      assertEquals(box.fillColor, GameDriver.pixel(screen, left + box.width - 2, top + box.height - 2));
       clear(box);
 
       GameDriver.type("22");

@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -11,12 +9,6 @@ public class ResultsTest {
    @BeforeClass
    public static void startGame() {
       game = GameDriver.start();
-   }
-
-   private static int colourOf(Image image) {
-      int[] pixel = new int[1];
-      image.getRGB(pixel, 0, 1, 0, 0, 1, 1);
-      return pixel[0];
    }
 
    @Test
@@ -29,7 +21,8 @@ public class ResultsTest {
       round.roundTimer.elapsed = round.roundTimer.limit - 100;
 
       ResultScreen result = GameDriver.waitScene(ResultScreen.class, 40000);
-      assertEquals("the new-record background", colourOf(Util.loadImage("47")), colourOf(result.background));
+      int newRecord = GameDriver.pixel(Util.loadImage("47"), 0, 0);
+      assertEquals("the new-record background", newRecord, GameDriver.pixel(result.background, 0, 0));
       assertEquals(game.playerName, game.recordStore.scores[2][0].name);
       assertEquals(30, game.recordStore.scores[2][0].score);
 
