@@ -36,11 +36,20 @@ public final class GameDriver {
       return main;
    }
 
+   /** From the story or the menu, opens the submenu of the given main menu entry and returns it. */
+   public static Menu openSubmenu(int entry) {
+      final MenuList main = openMenu();
+      for (int i = 0; i < entry; i++) {
+         press('8');
+      }
+      press('5');
+      waitUntil("the submenu of entry " + entry, () -> game.menuScreen.menuManager.currentScreen != main, 5000);
+      return game.menuScreen.menuManager.currentScreen;
+   }
+
    /** From the menu, chooses the given difficulty and waits until the round's play begins. */
    public static GameScreen startRound(int difficulty) {
-      final MenuList main = openMenu();
-      press('5');
-      waitUntil("the difficulty submenu", () -> game.menuScreen.menuManager.currentScreen != main, 5000);
+      openSubmenu(0);
       for (int i = 0; i < difficulty; i++) {
          press('8');
       }

@@ -24,10 +24,7 @@ public class OptionsTest {
    private static Menu options(int entry) {
       final ScreenManager manager = game.menuScreen.menuManager;
       if (manager.screenStack.size() != 2 || manager.currentScreen.entries.size() != 3) {
-         final MenuList main = GameDriver.openMenu();
-         GameDriver.press('8');
-         GameDriver.press('5');
-         GameDriver.waitUntil("the options submenu", () -> manager.currentScreen != main, 3000);
+         GameDriver.openSubmenu(1);
       }
       Menu options = manager.currentScreen;
       while (options.selectedIndex != entry) {

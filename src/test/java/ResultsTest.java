@@ -27,10 +27,7 @@ public class ResultsTest {
       assertEquals(30, game.recordStore.scores[2][0].score);
 
       GameDriver.press('5');
-      MenuList main = GameDriver.openMenu();
-      GameDriver.type("8888");
-      GameDriver.press('5');
-      GameDriver.waitUntil("the records submenu", () -> game.menuScreen.menuManager.currentScreen != main, 3000);
+      GameDriver.openSubmenu(4);
       GameDriver.type("88");
       GameDriver.press('5');
 
