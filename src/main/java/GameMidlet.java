@@ -36,7 +36,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable
     public boolean fireLatched;
     public boolean hashReleased;
     public boolean starReleased;
-    public boolean paused;
+    public volatile boolean paused;
     public boolean loading;
     public boolean ready;
     public int frameRemainder;

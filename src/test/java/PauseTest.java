@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class PauseTest {
    static Game game;
@@ -74,5 +76,23 @@ public class PauseTest {
       round.score = 0;
       GameDriver.press(GameDriver.keyFor(round, round.reels[round.reelIndex]));
       assertEquals("normal mode scores 10 times the multiplier", 100, round.score);
+   }
+
+   @Test
+   public void theRoundStandsStillWhileTheHostPausesTheGameAndGoesOnWhenItResumes() throws Exception {
+      GameScreen round = roundInPlay();
+      MIDletAccess host = MIDletBridge.getMIDletAccess(game);
+      host.pauseApp();
+      Thread.sleep(200);
+      int elapsed = round.roundTimer.elapsed;
+      long frames = game.frameCount;
+      Thread.sleep(1500);
+      assertEquals("time stands still", elapsed, round.roundTimer.elapsed);
+      assertEquals("no frames", frames, game.frameCount);
+
+      host.startApp();
+      GameDriver.waitFrames(5);
+      assertTrue("time runs again", round.roundTimer.elapsed > elapsed);
+      assertNull(game.errorMessage);
    }
 }
