@@ -78,7 +78,11 @@ public abstract class MultiTapTextField extends Sprite2 {
          char ch = str.charAt(idx);
 
          // A later match overrides an earlier one, so characters found on both tables, such as
-         // '+', take group 1. Characters found nowhere keep their old indexes.
+         // '+', take group 1. Characters found nowhere, such as the space that getText makes of
+         // '-', take '-'.
+         groupIndex[idx] = 0;
+         charIndex[idx] = 0;
+         letterIndex[idx] = 1;
          for (int group = 0; group < 2; ++group) {
             for (int key = 0; key < 10; ++key) {
                String s = charTable[group][key];
@@ -236,10 +240,11 @@ public abstract class MultiTapTextField extends Sprite2 {
 
          if (axis != -1) {
             if (cursorTimer.isExpired()) {
-               // A new character goes in only while the text width leaves room for wmWidth. Here
+               // A new character goes in only while the text width leaves room for wmWidth and
+               // the length is below maxLength. Here
                // the cursor equals length, so the new character lands at the end and stays under
                // the cursor for cycling.
-               if (decLen < limMax) {
+               if (decLen < limMax && length < maxLength) {
                   cursorTimer.reset();
                   charIndex[cursor] = axis;
                   letterIndex[cursor] = 0;
@@ -256,7 +261,7 @@ public abstract class MultiTapTextField extends Sprite2 {
                   if (letterIndex[cursor] >= charTable[groupIndex[pendingKey]][charIndex[cursor]].length()) {
                      letterIndex[cursor] = 0;
                   }
-               } else if (decLen < limMax) {
+               } else if (decLen < limMax && length < maxLength) {
                   ++length;
                   ++cursor;
                   System.out.println("dentro do timer novo grupo: chars=" + length + " cursor=" + cursor);

@@ -125,6 +125,12 @@ public class OptionsTest {
       GameDriver.press('6');
       GameDriver.press('9');
       assertEquals(full, box.length);
+
+      clear(box);
+      for (int i = 0; i < 20; i++) {
+         GameDriver.press(i % 2 == 0 ? '5' : '8');
+      }
+      assertEquals("narrow letters stop at the longest name", box.maxLength, box.length);
       GameDriver.press('#');
    }
 
@@ -138,6 +144,13 @@ public class OptionsTest {
       GameDriver.type("5");
       GameDriver.type("00");
       assertEquals("g j", box.getText());
+      GameDriver.press('#');
+      assertEquals("g j", game.playerName);
+
+      box = openNameBox();
+      assertEquals("the space comes back as the dash", "g j", box.getText());
+      GameDriver.waitFrames(2);
+      assertNull(game.errorMessage);
       GameDriver.press('#');
       assertEquals("g j", game.playerName);
    }
