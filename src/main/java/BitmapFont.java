@@ -143,10 +143,11 @@ public final class BitmapFont extends Font2 {
    }
 
    /**
-    * The space character, and glyphs with both zero width and zero height, draw nothing.
+    * The space character, and glyphs with zero height, draw nothing. Glyphs of zero width and
+    * height are among these, although the constructor gives them the average width.
     */
    private boolean isPrintable(char ch) {
-      if (glyphs[ch].width == 0 && glyphs[ch].height == 0) {
+      if (glyphs[ch].height == 0) {
          return false;
       } else {
          return ch == ' ' ? false : true;

@@ -18,9 +18,10 @@ public final class TextView extends TextPager {
 
    private TextView(String s, Font2 f, int width, int height, int startColor, int endColor, int borderColor) {
       // The pager gets the height minus 6, for 3 pixels of padding above and below; -1 is passed
-      // through unchanged, as the public constructor always does.
+      // through unchanged, as the public constructor always does, and the box then fits the
+      // pager's tallest page plus that padding.
       super(s, f, width, height == -1 ? -1 : height - 6, 3);
-      this.height = height;
+      this.height = height == -1 ? this.height + 6 : height;
       this.width = width;
       this.paddingX = 3;
       this.paddingY = 3;
@@ -36,8 +37,8 @@ public final class TextView extends TextPager {
    }
 
    public void drawAt(Graphics g, int x, int y) {
-      int x1 = x + posX;
-      int y1 = y + posY;
+      int x1 = x + anchorX;
+      int y1 = y + anchorY;
       ItemSegment p = pages[pageIndex];
       int lines = p.count;
       int w = width;

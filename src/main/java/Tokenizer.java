@@ -70,7 +70,7 @@ public final class Tokenizer
     {
         this.separator = separator;
         quoteChar = quote;
-        atEnd = false;
+        atEnd = text.length() == 0;
         this.text = text;
         tokenStart = 0;
         position = 0;
@@ -79,7 +79,7 @@ public final class Tokenizer
 
     private boolean isTokenChar(char c)
     {
-        boolean flag = tokenCharFlags[c];
+        boolean flag = c >= tokenCharFlags.length || tokenCharFlags[c];
         if(c == separator)
         {
             flag = false;

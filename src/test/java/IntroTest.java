@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -65,12 +67,34 @@ public class IntroTest {
       assertEquals(1, groups[1].count);
       assertEquals("ee ff", groups[1].items[0].text);
       assertEquals("a line is centred in the width", (width - font.stringWidth("cccc")) / 2, groups[0].items[1].offset);
+
+      String quoted = "\u201CSim\u201D, disse";
+      assertEquals(quoted, TextWrapper.wrapText(quoted, '|', '^', game.renderer, 1000)[0].items[0].text);
+   }
+
+   @Test
+   public void aControlCharacterDrawsNothing() {
+      BitmapFont font = game.titleText;
+      Image image = Image.createImage(60, 20);
+      font.drawString(image.getGraphics(), "a\tb", 0, 0);
+      for (int x = font.charWidth('a'); x < font.charWidth('a') + font.charWidth('\t'); x++) {
+         for (int y = 0; y < 20; y++) {
+            assertEquals(Util.WHITE, GameDriver.pixel(image, x, y));
+         }
+      }
    }
 
    @Test
    public void setPageCountCutsEachGroupIntoPagesOfThatManyLines() {
       TextView view = new TextView("a|b|c|d|e^f", game.titleText, 100, Util.BLACK, Util.BLACK, Util.WHITE);
       assertEquals(2, view.pageCount);
+      view.setPositionPixels(10, 20);
+      Image screen = Image.createImage(Engine.screenWidth, Engine.screenHeight);
+      view.draw(screen.getGraphics());
+      int bottom = 20 + 5 * view.lineHeight + 6;
+      assertEquals("the first page's box at the view's place", Util.BLACK, GameDriver.pixel(screen, 11, 21));
+      assertEquals(Util.BLACK, GameDriver.pixel(screen, 11, bottom - 1));
+      assertEquals(Util.WHITE, GameDriver.pixel(screen, 11, bottom + 1));
 
       view.setPageCount(2);
 
