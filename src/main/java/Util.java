@@ -272,7 +272,8 @@ public abstract class Util
 
         try
         {
-            input.read(buffer, 0, size);
+            new DataInputStream(input).readFully(buffer, 0, size);
+            input.close();
         }
         catch (IOException ex)
         {
