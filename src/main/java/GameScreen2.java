@@ -47,7 +47,7 @@ public final class GameScreen2 extends Screen
     item = createMenuItem(Labels.labelL);
     mainMenu.addItem(item, 5);
 
-    mainMenu.setBounds(Util.scaleWidth(menuItemWidth), Util.scaleHeight(menuItemHeight));
+    mainMenu.setBounds(menuItemWidth, menuItemHeight);
 
 
     DualImageItem item2 = createMenuItem(Labels.labelO);
@@ -63,8 +63,8 @@ public final class GameScreen2 extends Screen
     item = createMenuItem(Labels.labelP);
     submenu2.addItem(item, -2);
 
-    submenu2.setBounds(Util.scaleWidth(menuItemWidth),
-    Util.scaleHeight(menuItemHeight));
+    submenu2.setBounds(menuItemWidth,
+    menuItemHeight);
 
     item = createMenuItem(Labels.labelB);
     submenu3.addItem(item, 14);
@@ -78,8 +78,8 @@ public final class GameScreen2 extends Screen
     item = createMenuItem(Labels.labelP);
     submenu3.addItem(item, -2);
 
-    submenu3.setBounds(Util.scaleWidth(menuItemWidth),
-    Util.scaleHeight(menuItemHeight));
+    submenu3.setBounds(menuItemWidth,
+    menuItemHeight);
 
 
     pauseMenu = new FramedText(game.titleText, game.valueText,
@@ -100,7 +100,7 @@ public final class GameScreen2 extends Screen
     item = createMenuItem(Labels.labelP);
     submenu1.addItem(item, -2);
 
-    submenu1.setBounds(Util.scaleWidth(menuItemWidth), Util.scaleHeight(menuItemHeight));
+    submenu1.setBounds(menuItemWidth, menuItemHeight);
 
     menuManager = new ScreenManager();
 
