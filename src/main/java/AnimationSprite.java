@@ -111,12 +111,12 @@ public class AnimationSprite extends Sprite2
             int steps = 0;
             while (this.elapsedTicks > this.frameSpeed) {
                 ++steps;
-                this.elapsedTicks %= this.frameSpeed;
+                this.elapsedTicks -= this.frameSpeed;
             }
             int next;
             if ((next = this.frameIndex + steps) >= this.frameTotal) {
                 if (this.looping) {
-                    this.setFrameIndex(next % this.frameTotal + this.loopStart);
+                    this.setFrameIndex(this.loopStart + (next - this.frameTotal) % (this.frameTotal - this.loopStart));
                     return true;
                 }
                 next = this.frameTotal - 1;
