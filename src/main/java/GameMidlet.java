@@ -543,27 +543,29 @@ public abstract class GameMidlet extends MIDlet implements Runnable
                     sleep(100);
                 }
                 try {
-                    this.updateScene();
-                    this.verticalAxis &= this.verticalReset;
-                    this.horizontalAxis &= this.horizontalReset;
-                    this.hashHeld &= this.hashReleased;
-                    this.starHeld &= this.starReleased;
-                    this.fireHeld &= this.fireLatched;
-                    this.verticalReset = -1;
-                    this.horizontalReset = -1;
-                    this.hashReleased = true;
-                    this.starReleased = true;
-                    this.fireLatched = true;
-                    for (int i = 0; i < this.digitHeld.length; ++i) {
-                        this.digitHeld[i] &= this.digitPending[i];
-                        this.digitPending[i] = true;
-                    }
-                    for (int j = 0; j < this.actionHeld.length; ++j) {
-                        this.actionHeld[j] &= this.actionPending[j];
-                        this.actionPending[j] = true;
-                    }
-                    if (this.autoReset) {
-                        this.clearPresses();
+                    synchronized (this) {
+                        this.updateScene();
+                        this.verticalAxis &= this.verticalReset;
+                        this.horizontalAxis &= this.horizontalReset;
+                        this.hashHeld &= this.hashReleased;
+                        this.starHeld &= this.starReleased;
+                        this.fireHeld &= this.fireLatched;
+                        this.verticalReset = -1;
+                        this.horizontalReset = -1;
+                        this.hashReleased = true;
+                        this.starReleased = true;
+                        this.fireLatched = true;
+                        for (int i = 0; i < this.digitHeld.length; ++i) {
+                            this.digitHeld[i] &= this.digitPending[i];
+                            this.digitPending[i] = true;
+                        }
+                        for (int j = 0; j < this.actionHeld.length; ++j) {
+                            this.actionHeld[j] &= this.actionPending[j];
+                            this.actionPending[j] = true;
+                        }
+                        if (this.autoReset) {
+                            this.clearPresses();
+                        }
                     }
                 }
                 catch (Exception ex2) {
@@ -799,7 +801,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable
     
     private void reportError(final Exception ex) {
         ex.printStackTrace();
-        this.errorMessage = new StringBuffer().append("Scene:.").append(this.currentScene.getClass().getName()).append(".").toString();
+        this.errorMessage = new StringBuffer().append("Scene:.").append(this.currentScene == null ? "null" : this.currentScene.getClass().getName()).append(".").toString();
         this.errorMessage = new StringBuffer().append(this.errorMessage).append("Error:.").toString();
         if (ex.getClass().getName().equals("java.lang.RuntimeException")) {
             this.errorMessage = new StringBuffer().append(this.errorMessage).append(ex.getMessage()).toString();
