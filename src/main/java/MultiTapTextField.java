@@ -241,9 +241,8 @@ public abstract class MultiTapTextField extends Sprite2 {
          if (axis != -1) {
             if (cursorTimer.isExpired()) {
                // A new character goes in only while the text width leaves room for wmWidth and
-               // the length is below maxLength. Here
-               // the cursor equals length, so the new character lands at the end and stays under
-               // the cursor for cycling.
+               // the length is below maxLength. Here the cursor equals length, so the new
+               // character lands at the end and stays under the cursor for cycling.
                if (decLen < limMax && length < maxLength) {
                   cursorTimer.reset();
                   charIndex[cursor] = axis;
