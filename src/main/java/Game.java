@@ -9,19 +9,19 @@ public class Game extends GameMidlet {
 
     public String playerName = Labels.labelM;
 
-    public int selectedIndex;
+    public int difficulty;
 
     // Objects
 
-    public HighScores recordStore;
+    public HighScores highScores;
 
     // Scenes
 
-    public LoadingScreen sceneState;
-    public GameScreen playerData;
+    public LoadingScreen storyScreen;
+    public GameScreen gameScreen;
     public GameScreen2 menuScreen;
-    public ResultScreen settingsScreen;
-    public InfoScreen helpScreen;
+    public ResultScreen resultScreen;
+    public InfoScreen recordsScreen;
 
     // Fonts and wrapped text
 
@@ -33,12 +33,12 @@ public class Game extends GameMidlet {
 
     public BitmapFont scoreText;
 
-    public ItemSegment spriteTable;
+    public ItemSegment pauseLines;
 
-    // Items and components
+    // Help and about texts
 
-    public TextScreen startButton;
-    public TextScreen backButton;
+    public TextScreen helpScreen;
+    public TextScreen aboutScreen;
 
     @Override
     public final int getScreenWidth() {
@@ -52,9 +52,9 @@ public class Game extends GameMidlet {
 
     @Override
     public final void onShutdown() {
-        recordStore.save();
+        highScores.save();
 
-        executePush();
+        saveOptions();
     }
 
     @Override
@@ -73,63 +73,63 @@ public class Game extends GameMidlet {
         loader.findOrAdd("42");
         loader.findOrAdd("43");
 
-        recordStore = new HighScores();
-        executePop();
-        recordStore.load();
+        highScores = new HighScores();
+        loadOptions();
+        highScores.load();
 
-        final ImageData imageData = BitmapFont.readFont(("13"));
+        final ImageData imageData = BitmapFont.readFont("13");
 
         titleText = new BitmapFont(imageData);
         titleText.setColour(Util.WHITE);
 
-        scoreText = new BitmapFont(("23"));
+        scoreText = new BitmapFont("23");
         rowText = new BitmapFont(imageData);
         valueText = new BitmapFont(imageData);
         valueText.setColour(Util.RED);
 
-        spriteTable = TextWrapper.wrapText(Labels.labelG, '|', '^',
+        pauseLines = TextWrapper.wrapText(Labels.labelG, '|', '^',
                 titleText, screenWidth)[0];
 
-        sceneState = new LoadingScreen();
-        playerData = new GameScreen();
+        storyScreen = new LoadingScreen();
+        gameScreen = new GameScreen();
         menuScreen = new GameScreen2();
-        settingsScreen = new ResultScreen();
-        helpScreen = new InfoScreen();
+        resultScreen = new ResultScreen();
+        recordsScreen = new InfoScreen();
 
-        startButton = new TextScreen(Util.readTextResource(("16")), rowText);
-        backButton = new TextScreen(Util.readTextResource(("0")), rowText);
+        helpScreen = new TextScreen(Util.readTextResource("16"), rowText);
+        aboutScreen = new TextScreen(Util.readTextResource("0"), rowText);
     }
 
     @Override
     public final Screen createStartScene() {
-        return sceneState;
+        return storyScreen;
     }
 
-    public final void drawBackdrop(final Graphics graphics) {
+    public final void drawPauseText(final Graphics graphics) {
 
-        final int y = rowText.getLineHeight() + 1;
+        final int rowHeight = rowText.getLineHeight() + 1;
 
-        final int h = spriteTable.count * y;
-        final int o_ry_w = (screenHeight - h) / 2;
+        final int h = pauseLines.count * rowHeight;
+        final int top = (screenHeight - h) / 2;
 
         graphics.setColor(Util.rgb(20, 20, 190));
-        graphics.fillRect(0, o_ry_w, screenWidth, h);
+        graphics.fillRect(0, top, screenWidth, h);
 
-        for (int i = 0; i < spriteTable.count; i++) {
-            final int dy = o_ry_w + (i * (y));
+        for (int i = 0; i < pauseLines.count; i++) {
+            final int dy = top + i * rowHeight;
 
-            rowText.drawString(graphics, spriteTable.items[i].text, spriteTable.items[i].offset, dy);
+            rowText.drawString(graphics, pauseLines.items[i].text, pauseLines.items[i].offset, dy);
         }
     }
 
-    public final void executePush() {
+    public final void saveOptions() {
         final RecordStorage r = new RecordStorage();
 
         final DataOutputStream o = r.openForWrite("options");
 
         try {
             o.writeUTF(playerName);
-            o.writeBoolean(ready);
+            o.writeBoolean(soundOn);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -137,7 +137,7 @@ public class Game extends GameMidlet {
         r.close();
     }
 
-    public final void executePop() {
+    public final void loadOptions() {
         final RecordStorage r = new RecordStorage();
 
         final DataInputStream is = r.openForRead("options");
@@ -145,12 +145,12 @@ public class Game extends GameMidlet {
         if (is != null) {
             try {
                 playerName = is.readUTF();
-                ready = is.readBoolean();
+                soundOn = is.readBoolean();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
         } else {
-            executePush();
+            saveOptions();
         }
 
         r.close();

@@ -38,7 +38,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable
     public boolean starReleased;
     public volatile boolean paused;
     public boolean loading;
-    public boolean ready;
+    public boolean soundOn;
     public int frameRemainder;
     public int maxFrameMs;
     public int maxFps;
@@ -99,7 +99,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable
         this.logMemory();
         this.getAppProperty("MIDlet-Version");
         this.getAppProperty("MIDlet-Name");
-        this.ready = true;
+        this.soundOn = true;
         if (GameMidlet.instance != null) {
             throw new RuntimeException("BASE ALREADY CREATED");
         }

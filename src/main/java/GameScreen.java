@@ -385,7 +385,7 @@ public final class GameScreen extends Screen {
             this.arrowSprite.drawAt(g, this.trackPoint.x >> 10, this.trackPoint.y >> 10);
         }
         if (super.held) {
-            this.game.drawBackdrop(g);
+            this.game.drawPauseText(g);
         }
     }
 
@@ -443,7 +443,7 @@ public final class GameScreen extends Screen {
                 this.rightSprite.reset();
                 this.chanceTimer.setLimit(Util.randomRange(2000, 5000));
                 this.lanesActive[1] = true;
-                this.rightSprite.setAnimation(Util.randomBelow(100) > difficultyThresholds[this.game.selectedIndex] ? 0 : 1);
+                this.rightSprite.setAnimation(Util.randomBelow(100) > difficultyThresholds[this.game.difficulty] ? 0 : 1);
             } else {
                 if (this.rightSprite.animationIndex == 1 && this.rightSprite.frameIndex == 1) {
                     this.scrollPos = 0;
@@ -531,7 +531,7 @@ public final class GameScreen extends Screen {
                 }
                 if (hit) {
                     int last = this.reels[(this.reelIndex + 3 - 1) % 3];
-                    if (Util.randomBelow(100) > difficultyOdds[this.game.selectedIndex]) {
+                    if (Util.randomBelow(100) > difficultyOdds[this.game.difficulty]) {
                         do {
                             this.reels[this.reelIndex] = Util.randomBelow(3);
                         } while (this.reels[this.reelIndex] == last);
@@ -632,7 +632,7 @@ public final class GameScreen extends Screen {
                 this.updateBalloonsPlaying(dt);
                 this.pointerTween.update(dt);
                 if (this.introTween.update(dt)) {
-                    ((GameMidlet) this.game).requestSet(this.game.settingsScreen);
+                    ((GameMidlet) this.game).requestSet(this.game.resultScreen);
                 }
                 break;
         }

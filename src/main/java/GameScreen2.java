@@ -53,7 +53,7 @@ public final class GameScreen2 extends Screen
     DualImageItem item2 = createMenuItem(Labels.labelO);
     item2.addItem(new TextItem(game.scoreText, Labels.labelF));
     item2.addItem(new TextItem(game.scoreText, Labels.labelE));
-    item2.selectedIndex = ((GameMidlet)game).ready ? 1 : 0;
+    item2.selectedIndex = ((GameMidlet)game).soundOn ? 1 : 0;
     item2.visible = false;
     submenu2.addItem(item2, 6);
 
@@ -222,11 +222,11 @@ public final class GameScreen2 extends Screen
       break;
 
     case 2:
-      ((GameMidlet)game).requestPush(game.startButton);
+      ((GameMidlet)game).requestPush(game.helpScreen);
       break;
 
     case 3:
-      ((GameMidlet)game).requestPush(game.backButton);
+      ((GameMidlet)game).requestPush(game.aboutScreen);
       break;
 
     case 7:
@@ -237,15 +237,15 @@ public final class GameScreen2 extends Screen
     case 9:
     case 10:
     case 11:
-      game.selectedIndex = command - 9;
-      Engine.game.requestSet(game.playerData);
+      game.difficulty = command - 9;
+      Engine.game.requestSet(game.gameScreen);
       break;
 
     case 14:
     case 15:
     case 16:
-      game.helpScreen.index = command - 14;
-      ((GameMidlet)game).requestPush(game.helpScreen);
+      game.recordsScreen.index = command - 14;
+      ((GameMidlet)game).requestPush(game.recordsScreen);
       break;
     }
   }
@@ -255,9 +255,9 @@ public final class GameScreen2 extends Screen
     switch (index)
     {
     case 6:
-      ((GameMidlet)game).ready = option > 0;
+      ((GameMidlet)game).soundOn = option > 0;
 
-      if (((GameMidlet)game).ready)
+      if (((GameMidlet)game).soundOn)
       {
             Engine.stage.selectIndex(0);
       }

@@ -45,7 +45,7 @@ public final class InfoScreen extends Screen
         int textWidth = 0;
         for(int i = 0; i < 2; i++)
         {
-                String line = (new StringBuffer()).append("").append(i + 1).append(". ").append(game.recordStore.scores[index][i].name).append(" | ").append(game.recordStore.scores[index][i].score).toString();
+                String line = (new StringBuffer()).append("").append(i + 1).append(". ").append(game.highScores.scores[index][i].name).append(" | ").append(game.highScores.scores[index][i].score).toString();
             int width = game.rowText.stringWidth(line);
             lineX[i] = width;
             if(width > textWidth)

@@ -48,7 +48,7 @@ public abstract class ResourceCache extends Engine
 
     /**
      * Activates the resource at {@code index} if it differs from the current
-     * selection, the engine is ready and at least one entry exists.  The
+     * selection, the sound is on and at least one entry exists.  The
      * previously selected resource is deselected first.
      *
      * @param index    entry index
@@ -56,7 +56,7 @@ public abstract class ResourceCache extends Engine
      */
     public final void setIndex(int index, boolean autoLoad)
     {
-                if (index != this.currentIndex && Engine.game.ready
+                if (index != this.currentIndex && Engine.game.soundOn
                         && this.count > 0)
         {
             this.unselect();

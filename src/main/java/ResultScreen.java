@@ -8,7 +8,7 @@ public final class ResultScreen extends Screen {
     }
 
     public final void init() throws Exception {
-        if (game.recordStore.addScore(game.playerName, game.playerData.score, game.selectedIndex)){
+        if (game.highScores.addScore(game.playerName, game.gameScreen.score, game.difficulty)){
             this.setBackground(Util.loadImage("47"));
         } else {
             this.setBackground(Util.loadImage("46"));
@@ -20,7 +20,7 @@ public final class ResultScreen extends Screen {
     }
 
     public final void paint(final Graphics g) throws Exception {
-        game.scoreText.drawStringAligned(g, "" + (game.playerData.score), Util.scaleWidth(230), Util.scaleHeight(900), Graphics.HCENTER | Graphics.VCENTER);
+        game.scoreText.drawStringAligned(g, "" + (game.gameScreen.score), Util.scaleWidth(230), Util.scaleHeight(900), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void tick(final int ticks) throws Exception {

@@ -15,7 +15,7 @@ public class IntroTest {
 
    @Test
    public void storyPagesOnByItselfChangingBackgroundAndBoxThenOpensTheMenu() {
-      final LoadingScreen intro = game.sceneState;
+      final LoadingScreen intro = game.storyScreen;
       assertSame(intro, game.currentScene);
       assertEquals("menu and story music", 0, Engine.stage.currentIndex);
       assertEquals("no box before the first colour code", -1, intro.stageFlags[0]);

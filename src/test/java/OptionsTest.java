@@ -53,17 +53,17 @@ public class OptionsTest {
    @Test
    public void aSoundSwitchesOffAndOnAtOnce() {
       DualImageItem sound = (DualImageItem)options(0).entries.elementAt(0);
-      assertTrue(game.ready);
+      assertTrue(game.soundOn);
       assertEquals(1, sound.selectedIndex);
       assertEquals(0, Engine.stage.currentIndex);
 
       GameDriver.press('4');
-      assertFalse(game.ready);
+      assertFalse(game.soundOn);
       assertEquals(0, sound.selectedIndex);
       assertEquals("the music stops", -1, Engine.stage.currentIndex);
 
       GameDriver.press('6');
-      assertTrue(game.ready);
+      assertTrue(game.soundOn);
       assertEquals(1, sound.selectedIndex);
       assertEquals(0, Engine.stage.currentIndex);
       assertEquals("the player is started again", Player.STARTED, ((Player)Engine.stage.getValue(0)).getState());
@@ -159,7 +159,7 @@ public class OptionsTest {
    public void zExitSavesTheOptionsAndEndsTheMidlet() throws Exception {
       options(0);
       GameDriver.press('4');
-      assertFalse(game.ready);
+      assertFalse(game.soundOn);
       options(2);
       GameDriver.press('5');
       MenuList main = GameDriver.openMenu();

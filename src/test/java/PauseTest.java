@@ -14,8 +14,8 @@ public class PauseTest {
    }
 
    private static GameScreen roundInPlay() {
-      if (game.currentScene == game.playerData && game.playerData.phase == 0) {
-         return game.playerData;
+      if (game.currentScene == game.gameScreen && game.gameScreen.phase == 0) {
+         return game.gameScreen;
       }
       return GameDriver.startRound(1);
    }
@@ -23,7 +23,7 @@ public class PauseTest {
    @Test
    public void starPausesAndResumesAndHashWhilePausedGoesToTheMenu() {
       GameScreen round = roundInPlay();
-      assertEquals(1, game.selectedIndex);
+      assertEquals(1, game.difficulty);
 
       GameDriver.press('*');
       assertTrue("paused", round.held);

@@ -23,8 +23,8 @@ public class ResultsTest {
       ResultScreen result = GameDriver.waitScene(ResultScreen.class, 40000);
       int newRecord = GameDriver.pixel(Util.loadImage("47"), 0, 0);
       assertEquals("the new-record background", newRecord, GameDriver.pixel(result.background, 0, 0));
-      assertEquals(game.playerName, game.recordStore.scores[2][0].name);
-      assertEquals(30, game.recordStore.scores[2][0].score);
+      assertEquals(game.playerName, game.highScores.scores[2][0].name);
+      assertEquals(30, game.highScores.scores[2][0].score);
 
       GameDriver.press('5');
       GameDriver.openSubmenu(4);

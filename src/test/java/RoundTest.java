@@ -14,7 +14,7 @@ public class RoundTest {
    @Test
    public void rightKeysScoreWrongKeysCostNeverBelowZeroAndTheRoundEndsOnTheResultScreen() {
       final GameScreen round = GameDriver.startRound(0);
-      assertEquals(0, game.selectedIndex);
+      assertEquals(0, game.difficulty);
       assertEquals("in-game music", 1, Engine.stage.currentIndex);
       assertEquals(0, round.score);
 
@@ -36,8 +36,8 @@ public class RoundTest {
       round.roundTimer.elapsed = round.roundTimer.limit - 100;
       GameDriver.waitUntil("the end of the round", () -> round.phase == 3, 2000);
       ResultScreen result = GameDriver.waitScene(ResultScreen.class, 40000);
-      assertSame(game.settingsScreen, result);
-      assertEquals(10, game.playerData.score);
+      assertSame(game.resultScreen, result);
+      assertEquals(10, game.gameScreen.score);
       assertNull(game.errorMessage);
    }
 

@@ -33,7 +33,7 @@ public class TextScreenTest {
    @Test
    public void theLongHelpTextScrollsBetweenItsEndsAndFiveGoesBackToTheMenu() {
       TextScreen help = open(2);
-      assertSame(game.startButton, help);
+      assertSame(game.helpScreen, help);
       assertEquals("Como jogar", help.firstLine);
       assertTrue(help.lines.items[0].text.startsWith("Os balões"));
       assertTrue("more lines than the view holds", help.lines.count * help.lineHeight > help.viewHeight);
@@ -59,7 +59,7 @@ public class TextScreenTest {
    @Test
    public void theShortAboutTextIsCentredAndDoesNotScroll() {
       TextScreen about = open(3);
-      assertSame(game.backButton, about);
+      assertSame(game.aboutScreen, about);
       assertEquals("Sobre", about.firstLine);
       int body = about.lines.count * (about.lineHeight + about.lineGap);
       assertTrue(body < about.viewHeight);
