@@ -69,10 +69,10 @@ public final class AnimatedSprite extends AnimationSprite {
         int yy = y + anchorY;
         Integer frameIndex = (Integer) this.frames.elementAt(frame);
         int i = frameIndex;
-        ((Sprite2) this).image = this.frames2[i];
+        this.image = this.frames2[i];
         this.drawOffsetX = this.offsetX[i];
         this.drawOffsetY = this.offsetY[i];
-        g.drawImage(((Sprite2) this).image, xx + this.drawOffsetX, yy + this.drawOffsetY, 20);
+        g.drawImage(this.image, xx + this.drawOffsetX, yy + this.drawOffsetY, 20);
     }
 
     public final void setFrameIndex(int frame) {

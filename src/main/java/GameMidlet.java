@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -827,10 +826,10 @@ public abstract class GameMidlet extends MIDlet implements Runnable
         this.initResources();
         this.canvas = this.createCanvas();
         if (this.screenHeight == -1) {
-            this.screenHeight = ((Displayable)this.canvas).getHeight();
+            this.screenHeight = this.canvas.getHeight();
         }
         if (this.screenWidth == -1) {
-            this.screenWidth = ((Displayable)this.canvas).getWidth();
+            this.screenWidth = this.canvas.getWidth();
         }
         this.showCanvas();
         Engine.stage = this.loader;

@@ -419,7 +419,7 @@ public final class GameScreen extends Screen {
             this.lanesActive[0] = false;
             this.centerSprite.updateSprite(dt);
         }
-        if (((GameMidlet) this.game).digitHeld[7] || ((GameMidlet) this.game).digitHeld[8] || ((GameMidlet) this.game).digitHeld[9]) {
+        if (this.game.digitHeld[7] || this.game.digitHeld[8] || this.game.digitHeld[9]) {
             this.lanesActive[0] = false;
             this.leftAnim.setAnimation(1);
             this.shootCooldown.reset();
@@ -478,8 +478,8 @@ public final class GameScreen extends Screen {
                 }
                 break;
         }
-        for (int ki = 0; ki < ((GameMidlet) this.game).pressCount; ki++) {
-            int key = ((GameMidlet) this.game).pressedKeys[ki];
+        for (int ki = 0; ki < this.game.pressCount; ki++) {
+            int key = this.game.pressedKeys[ki];
             int digit = -1;
             if (this.mode == 0) {
                 switch (key) {
@@ -632,7 +632,7 @@ public final class GameScreen extends Screen {
                 this.updateBalloonsPlaying(dt);
                 this.pointerTween.update(dt);
                 if (this.introTween.update(dt)) {
-                    ((GameMidlet) this.game).requestSet(this.game.resultScreen);
+                    this.game.requestSet(this.game.resultScreen);
                 }
                 break;
         }

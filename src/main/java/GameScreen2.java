@@ -53,7 +53,7 @@ public final class GameScreen2 extends Screen
     DualImageItem item2 = createMenuItem(Labels.labelO);
     item2.addItem(new TextItem(game.scoreText, Labels.labelF));
     item2.addItem(new TextItem(game.scoreText, Labels.labelE));
-    item2.selectedIndex = ((GameMidlet)game).soundOn ? 1 : 0;
+    item2.selectedIndex = game.soundOn ? 1 : 0;
     item2.visible = false;
     submenu2.addItem(item2, 6);
 
@@ -114,25 +114,25 @@ public final class GameScreen2 extends Screen
   {
     game.titleText.setColour(Util.WHITE);
 
-    ((GameMidlet)game).startLoading(5);
+    game.startLoading(5);
 
     statusLabel = new Sprite2("3");
-    ((GameMidlet)game).updateLoading();
+    game.updateLoading();
         
     titleLabel = new Sprite2("25");
     titleLabel.setAnchor(10);
-    ((GameMidlet)game).updateLoading();
+    game.updateLoading();
 
     scoreLabel = new Sprite2("24");
     scoreLabel.setAnchor(20);
-    ((GameMidlet)game).updateLoading();
+    game.updateLoading();
 
     timeLabel = new Sprite2("22");
     timeLabel.setAnchor(6);
-    ((GameMidlet)game).updateLoading();
+    game.updateLoading();
         
     hintLabel.setAnchor(20 + 12 + 1);
-    ((GameMidlet)game).updateLoading();
+    game.updateLoading();
         
 
     timeLabel.setPositionPixels(0, Util.scaleHeight(600));
@@ -222,11 +222,11 @@ public final class GameScreen2 extends Screen
       break;
 
     case 2:
-      ((GameMidlet)game).requestPush(game.helpScreen);
+      game.requestPush(game.helpScreen);
       break;
 
     case 3:
-      ((GameMidlet)game).requestPush(game.aboutScreen);
+      game.requestPush(game.aboutScreen);
       break;
 
     case 7:
@@ -245,7 +245,7 @@ public final class GameScreen2 extends Screen
     case 15:
     case 16:
       game.recordsScreen.index = command - 14;
-      ((GameMidlet)game).requestPush(game.recordsScreen);
+      game.requestPush(game.recordsScreen);
       break;
     }
   }
@@ -255,9 +255,9 @@ public final class GameScreen2 extends Screen
     switch (index)
     {
     case 6:
-      ((GameMidlet)game).soundOn = option > 0;
+      game.soundOn = option > 0;
 
-      if (((GameMidlet)game).soundOn)
+      if (game.soundOn)
       {
             Engine.stage.selectIndex(0);
       }

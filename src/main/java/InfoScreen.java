@@ -25,7 +25,7 @@ public final class InfoScreen extends Screen
     public final void init()
         throws Exception
     {
-        ((GameMidlet)game).startLoading(1);
+        game.startLoading(1);
         game.rowText.setColour(Util.WHITE);
         title = Labels.labelH;
         switch(index)
@@ -58,7 +58,7 @@ public final class InfoScreen extends Screen
             lineX[i] = (maxLineWidth + 16 - lineX[i]) >> 1;
 
         background3 = Util.loadImage("17");
-        ((GameMidlet)game).updateLoading();
+        game.updateLoading();
     }
 
     public final void update()
@@ -96,6 +96,6 @@ public final class InfoScreen extends Screen
         throws Exception
     {
         if(Engine.game.fireHeld)
-            ((GameMidlet)game).requestSet(game.menuScreen);
+            game.requestSet(game.menuScreen);
     }
 }

@@ -152,17 +152,17 @@ label0:
             }
         } else
         {
-            ((GameMidlet)game).requestSet(game.menuScreen);
+            game.requestSet(game.menuScreen);
         }
     }
 
     public final void tick(int t)
         throws Exception
     {
-        if(((GameMidlet)game).fireHeld)
+        if(game.fireHeld)
         {
-            ((GameMidlet)game).fireHeld = false;
-            ((GameMidlet)game).requestSet(game.menuScreen);
+            game.fireHeld = false;
+            game.requestSet(game.menuScreen);
         }
         if(frameTimer.advance(t))
             advance();

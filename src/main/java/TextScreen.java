@@ -48,13 +48,13 @@ public final class TextScreen extends Screen
 
   public final void init()
   {
-    ((GameMidlet)game).startLoading(1);
+    game.startLoading(1);
            
     scrollOffset = 0;
     finished = false;
 
     footerImage = Util.loadImage("17");
-    ((GameMidlet)game).updateLoading();
+    game.updateLoading();
         
     ItemSegment[] lineGroups = TextWrapper.wrapText(text, '\n', '^', font, viewWidth);
     firstLine = lineGroups[0].items[0].text;
