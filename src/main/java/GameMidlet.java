@@ -45,10 +45,10 @@ public abstract class GameMidlet extends MIDlet implements Runnable
     public int minFrameMs;
     public int loadedCount;
     public int loadTotal;
-    public int verticalAxis;
     public int horizontalAxis;
-    public int verticalReset;
+    public int verticalAxis;
     public int horizontalReset;
+    public int verticalReset;
     public int pressCount;
     public int releaseCount;
     public int overlayHeight;
@@ -244,19 +244,19 @@ public abstract class GameMidlet extends MIDlet implements Runnable
         }
         switch (action) {
             case 1: {
-                this.horizontalAxis = -1;
-                break;
-            }
-            case 6: {
-                this.horizontalAxis = 1;
-                break;
-            }
-            case 2: {
                 this.verticalAxis = -1;
                 break;
             }
-            case 5: {
+            case 6: {
                 this.verticalAxis = 1;
+                break;
+            }
+            case 2: {
+                this.horizontalAxis = -1;
+                break;
+            }
+            case 5: {
+                this.horizontalAxis = 1;
                 break;
             }
             case 8: {
@@ -289,12 +289,12 @@ public abstract class GameMidlet extends MIDlet implements Runnable
         }
         switch (keyCode) {
             case 50: {
-                this.horizontalAxis = -1;
+                this.verticalAxis = -1;
                 this.digitHeld[keyCode - 48] = true;
                 break;
             }
             case 52: {
-                this.verticalAxis = -1;
+                this.horizontalAxis = -1;
                 this.digitHeld[keyCode - 48] = true;
                 break;
             }
@@ -304,12 +304,12 @@ public abstract class GameMidlet extends MIDlet implements Runnable
                 break;
             }
             case 54: {
-                this.verticalAxis = 1;
+                this.horizontalAxis = 1;
                 this.digitHeld[keyCode - 48] = true;
                 break;
             }
             case 56: {
-                this.horizontalAxis = 1;
+                this.verticalAxis = 1;
                 this.digitHeld[keyCode - 48] = true;
                 break;
             }
@@ -332,28 +332,28 @@ public abstract class GameMidlet extends MIDlet implements Runnable
         }
         switch (action) {
             case 1: {
-                if (this.horizontalAxis == -1) {
-                    this.horizontalReset = 0;
+                if (this.verticalAxis == -1) {
+                    this.verticalReset = 0;
                 }
                 // falls through
             }
             case 6: {
-                if (this.horizontalAxis == 1) {
-                    this.horizontalReset = 0;
+                if (this.verticalAxis == 1) {
+                    this.verticalReset = 0;
                     break;
                 }
                 break;
             }
             case 2: {
-                if (this.verticalAxis == -1) {
-                    this.verticalReset = 0;
+                if (this.horizontalAxis == -1) {
+                    this.horizontalReset = 0;
                     break;
                 }
                 break;
             }
             case 5: {
-                if (this.verticalAxis == 1) {
-                    this.verticalReset = 0;
+                if (this.horizontalAxis == 1) {
+                    this.horizontalReset = 0;
                     break;
                 }
                 break;
@@ -391,21 +391,21 @@ public abstract class GameMidlet extends MIDlet implements Runnable
             case 51:
             case 55:
             case 57: {
-                this.horizontalReset = 0;
                 this.verticalReset = 0;
+                this.horizontalReset = 0;
                 this.digitPending[keyCode - 48] = false;
                 break;
             }
             case 50: {
-                if (this.horizontalAxis == -1) {
-                    this.horizontalReset = 0;
+                if (this.verticalAxis == -1) {
+                    this.verticalReset = 0;
                 }
                 this.digitPending[keyCode - 48] = false;
                 break;
             }
             case 52: {
-                if (this.verticalAxis == -1) {
-                    this.verticalReset = 0;
+                if (this.horizontalAxis == -1) {
+                    this.horizontalReset = 0;
                 }
                 this.digitPending[keyCode - 48] = false;
                 break;
@@ -416,15 +416,15 @@ public abstract class GameMidlet extends MIDlet implements Runnable
                 break;
             }
             case 54: {
-                if (this.verticalAxis == 1) {
-                    this.verticalReset = 0;
+                if (this.horizontalAxis == 1) {
+                    this.horizontalReset = 0;
                 }
                 this.digitPending[keyCode - 48] = false;
                 break;
             }
             case 56: {
-                if (this.horizontalAxis == 1) {
-                    this.horizontalReset = 0;
+                if (this.verticalAxis == 1) {
+                    this.verticalReset = 0;
                 }
                 this.digitPending[keyCode - 48] = false;
                 break;
@@ -544,13 +544,13 @@ public abstract class GameMidlet extends MIDlet implements Runnable
                 try {
                     synchronized (this) {
                         this.updateScene();
-                        this.verticalAxis &= this.verticalReset;
                         this.horizontalAxis &= this.horizontalReset;
+                        this.verticalAxis &= this.verticalReset;
                         this.hashHeld &= this.hashReleased;
                         this.starHeld &= this.starReleased;
                         this.fireHeld &= this.fireLatched;
-                        this.verticalReset = -1;
                         this.horizontalReset = -1;
+                        this.verticalReset = -1;
                         this.hashReleased = true;
                         this.starReleased = true;
                         this.fireLatched = true;
@@ -735,8 +735,8 @@ public abstract class GameMidlet extends MIDlet implements Runnable
         this.fireHeld = false;
         this.hashHeld = false;
         this.starHeld = false;
-        this.horizontalAxis = 0;
         this.verticalAxis = 0;
+        this.horizontalAxis = 0;
     }
     
     public final void logMemory() {
@@ -813,8 +813,8 @@ public abstract class GameMidlet extends MIDlet implements Runnable
     private void initGame() {
         this.currentTime = System.currentTimeMillis();
         this.frameCount = 0L;
-        this.verticalAxis = 0;
         this.horizontalAxis = 0;
+        this.verticalAxis = 0;
         this.fireHeld = false;
         this.currentScene = null;
         this.screenWidth = this.getScreenWidth();

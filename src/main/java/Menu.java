@@ -70,31 +70,31 @@ public abstract class Menu extends Sprite2 {
             return;
         }
 
-        int keyLeftRight = Engine.game.horizontalAxis;
         int keyUpDown = Engine.game.verticalAxis;
+        int keyLeftRight = Engine.game.horizontalAxis;
         final boolean keyAction = Engine.game.fireHeld;
 
-        Engine.game.horizontalAxis = 0;
         Engine.game.verticalAxis = 0;
+        Engine.game.horizontalAxis = 0;
         Engine.game.fireHeld = false;
 
         if (!forward) {
-            final int aux = keyLeftRight;
-            keyLeftRight = keyUpDown;
-            keyUpDown = aux;
+            final int aux = keyUpDown;
+            keyUpDown = keyLeftRight;
+            keyLeftRight = aux;
         }
 
-        if (keyLeftRight != 0) {
+        if (keyUpDown != 0) {
             System.out.println("keyItemChange menu:" + this);
 
             entries.elementAt(selectedIndex);
 
-            selectedIndex = wrapIndex(selectedIndex, keyLeftRight,
+            selectedIndex = wrapIndex(selectedIndex, keyUpDown,
                     entries.size());
 
             entries.elementAt(selectedIndex);
         }
-        if (keyUpDown != 0) {
+        if (keyLeftRight != 0) {
             System.out.println("keyValueChange menu:" + this);
 
             final DualImageItem currentc = (DualImageItem) entries.elementAt(selectedIndex);
@@ -103,7 +103,7 @@ public abstract class Menu extends Sprite2 {
 
             if (len != 0) {
                 currentc.selectedIndex = wrapIndex(currentc.selectedIndex,
-                        keyUpDown, len);
+                        keyLeftRight, len);
 
                 if (currentc.sideInfo != null) {
                     currentc.sideInfo.onOption(currentc.prevIndex,

@@ -156,19 +156,19 @@ public abstract class MultiTapTextField extends Sprite2 {
          cursor = length;
       }
 
-      // Ends the tap window early while verticalAxis is 1 and keys 3, 6 and 9 are not held,
+      // Ends the tap window early while horizontalAxis is 1 and keys 3, 6 and 9 are not held,
       // committing the current letter.
-      if (Engine.game.verticalAxis == 1 && !Engine.game.digitHeld[9] && !Engine.game.digitHeld[6] && !Engine.game.digitHeld[3]) {
+      if (Engine.game.horizontalAxis == 1 && !Engine.game.digitHeld[9] && !Engine.game.digitHeld[6] && !Engine.game.digitHeld[3]) {
          cursorTimer.elapsed = 100000000;
       }
 
       int axis;
       // left/right switches between the lower and upper case tables
-      if (Engine.game.horizontalAxis != 0 && !Engine.game.digitHeld[7] && !Engine.game.digitHeld[8] && !Engine.game.digitHeld[9] && !Engine.game.digitHeld[1] && !Engine.game.digitHeld[2] && !Engine.game.digitHeld[3]) {
+      if (Engine.game.verticalAxis != 0 && !Engine.game.digitHeld[7] && !Engine.game.digitHeld[8] && !Engine.game.digitHeld[9] && !Engine.game.digitHeld[1] && !Engine.game.digitHeld[2] && !Engine.game.digitHeld[3]) {
          axis = -1;
-         switch (Engine.game.horizontalAxis) {
+         switch (Engine.game.verticalAxis) {
             case -1:
-               // Axis -1 selects the upper table and 1 the lower. Zeroing horizontalAxis consumes
+               // Axis -1 selects the upper table and 1 the lower. Zeroing verticalAxis consumes
                // the input, so it applies once per press.
                axis = 1;
                break;
@@ -181,7 +181,7 @@ public abstract class MultiTapTextField extends Sprite2 {
             cursorTimer.reset();
          }
 
-         Engine.game.horizontalAxis = 0;
+         Engine.game.verticalAxis = 0;
          groupIndex[cursor] = pendingKey;
       }
 

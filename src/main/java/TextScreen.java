@@ -85,25 +85,25 @@ public final class TextScreen extends Screen
 
       if (!autoScroll)
       {
-          if (Engine.game.horizontalAxis == -1)
+          if (Engine.game.verticalAxis == -1)
           {
               scrollSpeed = fadeSpeed;
               doScroll = true;
           }
 
-          if (Engine.game.horizontalAxis == 1)
+          if (Engine.game.verticalAxis == 1)
           {
               scrollSpeed = scrollStep;
               doScroll = true;
           }
 
-          if (Engine.game.horizontalAxis == 0)
+          if (Engine.game.verticalAxis == 0)
           {
               scrollSpeed = scrollMode;
               doScroll = true;
           }
 
-          if (Engine.game.verticalAxis != 0)
+          if (Engine.game.horizontalAxis != 0)
           {
               scrollSpeed = 0;
               doScroll = true;
@@ -138,8 +138,8 @@ public final class TextScreen extends Screen
     {
       // consume input
       Engine.game.fireHeld = false;
-      Engine.game.verticalAxis = 0;
       Engine.game.horizontalAxis = 0;
+      Engine.game.verticalAxis = 0;
 
       if (nextScreen != null)
       {
