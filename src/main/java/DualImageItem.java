@@ -10,11 +10,11 @@ public final class DualImageItem extends Engine
     public Sprite2        secondImage;
     public boolean        visible   = true;
     public boolean        enabled   = true;
-    public int            cursorIndex   = -1;
-    public int            prevIndex     = -1;
-    public Menu           panel         = null;
-    public Screen         sideLabel     = null;
-    public GameScreen2    sideInfo      = null;
+    public int            command       = -1;
+    public int            action        = -1;
+    public Menu           submenu       = null;
+    public Screen         scene         = null;
+    public GameScreen2    listener      = null;
 
     public DualImageItem(Sprite2 first, Sprite2 second)
     {

@@ -29,19 +29,19 @@ public abstract class Menu extends Sprite2 {
         wrapAround = false;
     }
 
-    // a style of -2 adds a "back" entry
-    public final void addItem(final DualImageItem component, final int style) {
-        addEntry(component, style == -2 ? -1 : style, style == -2 ? -2 : -1);
+    // an action of -2 adds a "back" entry
+    public final void addItem(final DualImageItem component, final int action) {
+        addEntry(component, action == -2 ? -1 : action, action == -2 ? -2 : -1);
     }
 
-    public final void addSubmenu(final DualImageItem selector, final int icon, final Menu animationPanel) {
-        addEntry(selector, icon, -3);
-        selector.panel = animationPanel;
+    public final void addSubmenu(final DualImageItem item, final int action, final Menu submenu) {
+        addEntry(item, action, -3);
+        item.submenu = submenu;
     }
 
     public final void addEntry(final DualImageItem component, final int action, final int command) {
-        component.prevIndex = action;
-        component.cursorIndex = command;
+        component.action = action;
+        component.command = command;
         entries.addElement(component);
     }
 
@@ -62,7 +62,7 @@ public abstract class Menu extends Sprite2 {
     public abstract void drawAt(final Graphics graphics,
             final int xMin, final int yMin);
 
-    public abstract boolean isWrapping();
+    public abstract boolean isConfirmDone();
 
     public final void handleKeys() {
 
@@ -105,13 +105,13 @@ public abstract class Menu extends Sprite2 {
                 currentc.selectedIndex = wrapIndex(currentc.selectedIndex,
                         keyLeftRight, len);
 
-                if (currentc.sideInfo != null) {
-                    currentc.sideInfo.onOption(currentc.prevIndex,
+                if (currentc.listener != null) {
+                    currentc.listener.onOption(currentc.action,
                             currentc.selectedIndex);
                 }
 
                 if (listener != null) {
-                    listener.onOption(currentc.prevIndex,
+                    listener.onOption(currentc.action,
                             currentc.selectedIndex);
                 }
             }
@@ -137,21 +137,21 @@ public abstract class Menu extends Sprite2 {
 
         System.out.println("generateAction menu:" + this);
 
-        if (activeItem.sideInfo != null) {
+        if (activeItem.listener != null) {
             System.out.println("last action??? listener called menu:" + this);
-            activeItem.sideInfo.onCommand(activeItem.prevIndex);
+            activeItem.listener.onCommand(activeItem.action);
         }
 
         if (listener != null) {
             System.out.println("listener called menu:" + this);
-            listener.onCommand(activeItem.prevIndex);
+            listener.onCommand(activeItem.action);
         }
 
-        switch (activeItem.cursorIndex) {
+        switch (activeItem.command) {
             case -4: {
                 // switch to another scene
-                System.out.println("action: set Scene " + activeItem.sideLabel + "    menu:" + this);
-                Engine.game.requestSet(activeItem.sideLabel);
+                System.out.println("action: set Scene " + activeItem.scene + "    menu:" + this);
+                Engine.game.requestSet(activeItem.scene);
                 break;
             }
             case -2:
@@ -161,9 +161,9 @@ public abstract class Menu extends Sprite2 {
                 break;
             case -3:
                 // open the entry's submenu
-                System.out.println("action: gotomenu " + activeItem.panel + "    menu:"
+                System.out.println("action: gotomenu " + activeItem.submenu + "    menu:"
                         + this);
-                navigator.push(activeItem.panel);
+                navigator.push(activeItem.submenu);
                 break;
             default:
                 break;
@@ -171,13 +171,13 @@ public abstract class Menu extends Sprite2 {
         }
     }
 
-    public final boolean onUpdate(final int difficulty) {
+    public final boolean onUpdate(final int delta) {
 
         for (int i = entries.size() - 1; i >= 0; i--) {
-            ((DualImageItem) entries.elementAt(i)).setState(difficulty);
+            ((DualImageItem) entries.elementAt(i)).setState(delta);
         }
 
-        if (isWrapping()) {
+        if (isConfirmDone()) {
             actionPending = false;
             performAction();
         } else {

@@ -78,7 +78,7 @@ public final class MenuList extends Menu
     setBehavior(cursor);
   }
 
-  public final boolean isWrapping()
+  public final boolean isConfirmDone()
   {
     if (actionPending && visible)
     {
