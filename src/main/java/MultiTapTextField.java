@@ -22,7 +22,7 @@ public abstract class MultiTapTextField extends Sprite2 {
    public int cursor;
    public int length;
    public int maxLength;
-   public int height2;
+   public int lineHeight;
    public int cursorColor;
    public int blinkColor;
    public FrameTimer cursorTimer;
@@ -48,7 +48,7 @@ public abstract class MultiTapTextField extends Sprite2 {
       listener = null;
       this.style = style;
       this.font = font;
-      height2 = height = style.getLineHeight();
+      lineHeight = height = style.getLineHeight();
       width = textWidth;
    }
 
@@ -127,7 +127,7 @@ public abstract class MultiTapTextField extends Sprite2 {
          // The character under the cursor is highlighted only while its tap window is open.
          if (i == cursor && !cursorTimer.isExpired()) {
             g.setColor(cursorColor);
-            g.fillRect(penX, penY, w, height2);
+            g.fillRect(penX, penY, w, lineHeight);
          }
 
          font.drawChar(g, ch, penX, penY);
@@ -141,7 +141,7 @@ public abstract class MultiTapTextField extends Sprite2 {
       // With a 200 limit and repeating laps, the caret shows on even laps and hides on odd ones.
       if (blinkTimer.repeats % 2 == 0) {
          g.setColor(blinkColor);
-         g.drawLine(cursorXAt - 1, penY, cursorXAt - 1, penY + height2);
+         g.drawLine(cursorXAt - 1, penY, cursorXAt - 1, penY + lineHeight);
       }
 
    }
