@@ -1,12 +1,12 @@
 /*
  * Base class for engine objects. The first construction seeds the shared Random, and every
- * construction copies the screen size and loader from the static game, so game must be set first.
+ * construction copies the screen size and audio from the static game, so game must be set first.
  */
 import java.util.Random;
 
 public abstract class Engine extends Util {
    public static GameMidlet game;
-   public static ResourceCache stage;
+   public static ResourceCache audio;
    public static int screenWidth;
    public static int screenHeight;
 
@@ -18,7 +18,7 @@ public abstract class Engine extends Util {
 
       screenWidth = game.screenWidth;
       screenHeight = game.screenHeight;
-      stage = game.loader;
+      audio = game.audio;
    }
 
    public static void collectGarbage() {

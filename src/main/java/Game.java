@@ -63,15 +63,15 @@ public class Game extends GameMidlet {
     }
 
     @Override
-    public final ResourceCache createLoader() {
+    public final ResourceCache createAudio() {
         return ViewFactory.createAudio();
     }
 
     @Override
     public final void initResources() {
 
-        loader.findOrAdd("42");
-        loader.findOrAdd("43");
+        audio.findOrAdd("42");
+        audio.findOrAdd("43");
 
         highScores = new HighScores();
         loadOptions();

@@ -14,7 +14,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable
     public TextPainter renderer;
     public Graphics bufferGraphics;
     public Image bufferImage;
-    public ResourceCache loader;
+    public ResourceCache audio;
     public Runtime runtime;
     public Screen currentScene;
     public String overlayText;
@@ -127,8 +127,8 @@ public abstract class GameMidlet extends MIDlet implements Runnable
     public abstract void onShutdown();
     
     public final void stopGame() {
-        if (this.loader != null) {
-            this.loader.unselect();
+        if (this.audio != null) {
+            this.audio.unselect();
         }
         this.onShutdown();
         this.destroyed = true;
@@ -142,7 +142,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable
     
     public abstract void initResources();
     
-    public abstract ResourceCache createLoader();
+    public abstract ResourceCache createAudio();
     
     public final void paintFrame(final Graphics graphics) {
         Graphics targetGraphics = graphics;
@@ -822,7 +822,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable
         this.renderer = new TextPainter();
         this.renderer.setColourRgb(255, 255, 255);
         this.overlayHeight = this.renderer.getLineHeight();
-        this.loader = this.createLoader();
+        this.audio = this.createAudio();
         this.initResources();
         this.canvas = this.createCanvas();
         if (this.screenHeight == -1) {
@@ -832,7 +832,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable
             this.screenWidth = this.canvas.getWidth();
         }
         this.showCanvas();
-        Engine.stage = this.loader;
+        Engine.audio = this.audio;
         this.requestSet(this.createStartScene());
     }
     

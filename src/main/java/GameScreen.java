@@ -310,11 +310,11 @@ public final class GameScreen extends Screen {
         this.phase = 1;
         this.bonusProgress = 0;
         this.multiplier = 1;
-        Engine.stage.selectIndex(1);
+        Engine.audio.selectIndex(1);
     }
 
     public final void update() throws Exception {
-        Engine.stage.unselect();
+        Engine.audio.unselect();
         this.introImage = null;
         this.tickerSprite.release();
         this.tickerSprite = null;

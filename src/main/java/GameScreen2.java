@@ -146,7 +146,7 @@ public final class GameScreen2 extends Screen
     // initialise components
     menuManager.clear();
     menuManager.push(mainMenu);
-    Engine.stage.selectIndex(0);
+    Engine.audio.selectIndex(0);
   }
 
   public final void onResume() throws Exception
@@ -156,7 +156,7 @@ public final class GameScreen2 extends Screen
 
   public final void update() throws Exception
   {
-    Engine.stage.unselect();
+    Engine.audio.unselect();
         
         
     statusLabel.release();
@@ -259,11 +259,11 @@ public final class GameScreen2 extends Screen
 
       if (game.soundOn)
       {
-            Engine.stage.selectIndex(0);
+            Engine.audio.selectIndex(0);
       }
       else
       {
-            Engine.stage.unselect();
+            Engine.audio.unselect();
       }
 
       break;

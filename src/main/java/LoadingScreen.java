@@ -98,7 +98,7 @@ label0:
         stage = -1;
         advance();
         Thread.sleep(200L);
-        Engine.stage.selectIndex(0);
+        Engine.audio.selectIndex(0);
         Thread.sleep(200L);
     }
 
@@ -106,7 +106,7 @@ label0:
         throws Exception
     {
         Thread.sleep(200L);
-        Engine.stage.unselect();
+        Engine.audio.unselect();
         Thread.sleep(200L);
         background2.release();
         background2 = null;

@@ -17,7 +17,7 @@ public class IntroTest {
    public void storyPagesOnByItselfChangingBackgroundAndBoxThenOpensTheMenu() {
       final LoadingScreen intro = game.storyScreen;
       assertSame(intro, game.currentScene);
-      assertEquals("menu and story music", 0, Engine.stage.currentIndex);
+      assertEquals("menu and story music", 0, Engine.audio.currentIndex);
       assertEquals("no box before the first colour code", -1, intro.stageFlags[0]);
 
       int lastStage = intro.stage;
@@ -32,7 +32,7 @@ public class IntroTest {
             break;
          }
          assertEquals(lastStage + 1, intro.stage);
-         assertEquals(0, Engine.stage.currentIndex);
+         assertEquals(0, Engine.audio.currentIndex);
          int flag = intro.stageFlags[intro.stage];
          if (flag != -1) {
             assertEquals(intro.palette[flag][0], intro.textView.startColor);

@@ -55,18 +55,18 @@ public class OptionsTest {
       DualImageItem sound = (DualImageItem)options(0).entries.elementAt(0);
       assertTrue(game.soundOn);
       assertEquals(1, sound.selectedIndex);
-      assertEquals(0, Engine.stage.currentIndex);
+      assertEquals(0, Engine.audio.currentIndex);
 
       GameDriver.press('4');
       assertFalse(game.soundOn);
       assertEquals(0, sound.selectedIndex);
-      assertEquals("the music stops", -1, Engine.stage.currentIndex);
+      assertEquals("the music stops", -1, Engine.audio.currentIndex);
 
       GameDriver.press('6');
       assertTrue(game.soundOn);
       assertEquals(1, sound.selectedIndex);
-      assertEquals(0, Engine.stage.currentIndex);
-      assertEquals("the player is started again", Player.STARTED, ((Player)Engine.stage.getValue(0)).getState());
+      assertEquals(0, Engine.audio.currentIndex);
+      assertEquals("the player is started again", Player.STARTED, ((Player)Engine.audio.getValue(0)).getState());
    }
 
    @Test
@@ -169,7 +169,7 @@ public class OptionsTest {
 
       GameDriver.press('5');
       GameDriver.waitUntil("the game to end", () -> game.destroyed && !game.gameThread.isAlive(), 5000);
-      assertEquals(-1, Engine.stage.currentIndex);
+      assertEquals(-1, Engine.audio.currentIndex);
 
       RecordStorage storage = new RecordStorage();
       DataInputStream saved = storage.openForRead("options");

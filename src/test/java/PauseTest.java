@@ -45,7 +45,7 @@ public class PauseTest {
       GameDriver.press('*');
       GameDriver.press('#');
       assertSame(game.menuScreen, GameDriver.waitScene(GameScreen2.class, 2000));
-      assertEquals("menu music", 0, Engine.stage.currentIndex);
+      assertEquals("menu music", 0, Engine.audio.currentIndex);
    }
 
    @Test

@@ -15,7 +15,7 @@ public class RoundTest {
    public void rightKeysScoreWrongKeysCostNeverBelowZeroAndTheRoundEndsOnTheResultScreen() {
       final GameScreen round = GameDriver.startRound(0);
       assertEquals(0, game.difficulty);
-      assertEquals("in-game music", 1, Engine.stage.currentIndex);
+      assertEquals("in-game music", 1, Engine.audio.currentIndex);
       assertEquals(0, round.score);
 
       for (int i = 1; i <= 2; i++) {
