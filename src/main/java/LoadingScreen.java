@@ -2,23 +2,23 @@ import javax.microedition.lcdui.Graphics;
 
 public final class LoadingScreen extends Screen
 {
-    public Sprite2 background2;
+    public Sprite2 backgroundSprite;
     public int textX;
     public int textY;
     public TextView textView;
-    public int stage;
-    public int[] stageFlags;
-    public int[] stageCounts;
+    public int page;
+    public int[] pagePalettes;
+    public int[] pageBackgrounds;
     public FrameTimer frameTimer;
     public Game game;
-    public String[] stageNames;
+    public String[] backgroundNames;
     public int[][] palette;
-    public int lastStageKind;
+    public int shownBackground;
 
     public LoadingScreen()
     {
-        lastStageKind = -1;
-        stageNames = (new String[] {
+        shownBackground = -1;
+        backgroundNames = (new String[] {
             "18", "8", "41", "10", "11", "12"
         });
         palette = (new int[][] {
@@ -37,13 +37,13 @@ public final class LoadingScreen extends Screen
         throws Exception
     {
         frameTimer = new FrameTimer(3500);
-        stage = 0;
+        page = 0;
         String s = (new StringBuffer()).append("^*#").append(Util.readTextResource("9")).toString();
         int i = Util.scaleWidth(750);
         textView = new TextView(s, game.titleText, i, Util.DARK_RED, Util.YELLOW, Util.WHITE);
         textView.setPageCount(2);
-        stageFlags = new int[textView.pageCount];
-        stageCounts = new int[textView.pageCount];
+        pagePalettes = new int[textView.pageCount];
+        pageBackgrounds = new int[textView.pageCount];
         int j = 0;
         int k = -1;
         for(int l = 0; l < textView.pageCount; l++)
@@ -63,19 +63,19 @@ label0:
                             break label0;
                         switch(s2.charAt(1))
                         {
-                        case 48: // '0'
+                        case '0':
                             k = 0;
                             break;
 
-                        case 49: // '1'
+                        case '1':
                             k = 1;
                             break;
 
-                        case 50: // '2'
+                        case '2':
                             k = 2;
                             break;
 
-                        case 35: // '#'
+                        case '#':
                             j++;
                             break;
                         }
@@ -90,12 +90,12 @@ label0:
                 segment.items[i1].text = s2;
             }
 
-            stageCounts[l] = j;
-            stageFlags[l] = k;
+            pageBackgrounds[l] = j;
+            pagePalettes[l] = k;
         }
 
         textX = (Engine.screenWidth - i) / 2;
-        stage = -1;
+        page = -1;
         advance();
         Thread.sleep(200L);
         Engine.audio.selectIndex(0);
@@ -108,8 +108,8 @@ label0:
         Thread.sleep(200L);
         Engine.audio.unselect();
         Thread.sleep(200L);
-        background2.release();
-        background2 = null;
+        backgroundSprite.release();
+        backgroundSprite = null;
         textView.release();
         textView = null;
     }
@@ -117,37 +117,37 @@ label0:
     public final void paint(Graphics g)
         throws Exception
     {
-        g.setColor(stage != 1 ? Util.WHITE : Util.BLACK);
+        g.setColor(page != 1 ? Util.WHITE : Util.BLACK);
         g.setClip(0, 0, Engine.screenWidth, Engine.screenHeight);
         g.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
-        background2.draw(g);
-        if(stageFlags[stage] != -1)
+        backgroundSprite.draw(g);
+        if(pagePalettes[page] != -1)
             textView.drawAt(g, textX, textY);
     }
 
     private void advance()
     {
-        stage++;
-        if(stage < stageCounts.length)
+        page++;
+        if(page < pageBackgrounds.length)
         {
-            if(stageCounts[stage] != lastStageKind)
+            if(pageBackgrounds[page] != shownBackground)
             {
-                if(background2 != null)
+                if(backgroundSprite != null)
                 {
-                    background2.release();
-                    background2 = null;
+                    backgroundSprite.release();
+                    backgroundSprite = null;
                     Engine.collectGarbage();
                 }
-                background2 = new Sprite2(stageNames[stageCounts[stage]]);
-                background2.setAnchor(3);
-                background2.setPosition(500, 500);
-                lastStageKind = stageCounts[stage];
+                backgroundSprite = new Sprite2(backgroundNames[pageBackgrounds[page]]);
+                backgroundSprite.setAnchor(3);
+                backgroundSprite.setPosition(500, 500);
+                shownBackground = pageBackgrounds[page];
             }
-            if(stageFlags[stage] != -1)
+            if(pagePalettes[page] != -1)
             {
-                textView.setColors(palette[stageFlags[stage]]);
-                game.titleText.setColour(palette[stageFlags[stage]][3]);
-                textView.layoutPage(stage);
+                textView.setColors(palette[pagePalettes[page]]);
+                game.titleText.setColour(palette[pagePalettes[page]][3]);
+                textView.layoutPage(page);
                 textY = (Engine.screenHeight - textView.height) - 4;
             }
         } else

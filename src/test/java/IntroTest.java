@@ -18,37 +18,37 @@ public class IntroTest {
       final LoadingScreen intro = game.storyScreen;
       assertSame(intro, game.currentScene);
       assertEquals("menu and story music", 0, Engine.audio.currentIndex);
-      assertEquals("no box before the first colour code", -1, intro.stageFlags[0]);
+      assertEquals("no box before the first colour code", -1, intro.pagePalettes[0]);
 
-      int lastStage = intro.stage;
-      int lastKind = intro.stageCounts[lastStage];
-      int lastColour = GameDriver.pixel(intro.background2.image, 0, 0);
+      int lastPage = intro.page;
+      int lastKind = intro.pageBackgrounds[lastPage];
+      int lastColour = GameDriver.pixel(intro.backgroundSprite.image, 0, 0);
       int backgroundChanges = 0;
       while (game.currentScene == intro) {
-         final int stage = lastStage;
-         GameDriver.waitUntil("the next page", () -> intro.stage != stage || game.currentScene != intro, 5000);
+         final int page = lastPage;
+         GameDriver.waitUntil("the next page", () -> intro.page != page || game.currentScene != intro, 5000);
          GameDriver.waitFrames(1);
-         if (game.currentScene != intro || intro.stage >= intro.stageCounts.length) {
+         if (game.currentScene != intro || intro.page >= intro.pageBackgrounds.length) {
             break;
          }
-         assertEquals(lastStage + 1, intro.stage);
+         assertEquals(lastPage + 1, intro.page);
          assertEquals(0, Engine.audio.currentIndex);
-         int flag = intro.stageFlags[intro.stage];
+         int flag = intro.pagePalettes[intro.page];
          if (flag != -1) {
             assertEquals(intro.palette[flag][0], intro.textView.startColor);
             assertEquals(intro.palette[flag][2], intro.textView.borderColor);
          }
-         if (intro.stageCounts[intro.stage] != lastKind) {
-            int colour = GameDriver.pixel(intro.background2.image, 0, 0);
+         if (intro.pageBackgrounds[intro.page] != lastKind) {
+            int colour = GameDriver.pixel(intro.backgroundSprite.image, 0, 0);
             assertNotEquals("a new background at a *# code", lastColour, colour);
             lastColour = colour;
-            lastKind = intro.stageCounts[intro.stage];
+            lastKind = intro.pageBackgrounds[intro.page];
             backgroundChanges++;
          }
-         lastStage = intro.stage;
+         lastPage = intro.page;
       }
       assertTrue("the story moves through more than one background", backgroundChanges >= 2);
-      assertEquals(intro.stageCounts.length - 1, lastStage);
+      assertEquals(intro.pageBackgrounds.length - 1, lastPage);
       assertSame(game.menuScreen, GameDriver.waitScene(GameScreen2.class, 2000));
    }
 

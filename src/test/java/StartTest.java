@@ -7,7 +7,7 @@ public class StartTest {
    public void startsWithTheStoryAndKeyFiveOnTheFirstPageOpensTheMenu() {
       Game game = GameDriver.start();
       LoadingScreen intro = GameDriver.waitScene(LoadingScreen.class);
-      assertTrue("still on the first page", intro.stage <= 1);
+      assertTrue("still on the first page", intro.page <= 1);
 
       GameDriver.press('5');
 
