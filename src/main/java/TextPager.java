@@ -7,21 +7,20 @@ public abstract class TextPager extends Sprite2
     public int lineHeight;
     public boolean finished;
 
-    public TextPager(String wikiText, Font2 font, int forcedHeight, int screenWidth, int minHeight)
+    public TextPager(String text, Font2 font, int boxWidth, int boxHeight, int padding)
     {
-        maxPageWidth = 0;
-        width = forcedHeight;
+        maxPageHeight = 0;
+        width = boxWidth;
         this.font = font;
-        wikiText.hashCode();
-        pages = TextWrapper.wrapText(wikiText, '|', '^', font, forcedHeight - (minHeight << 1));
+        pages = TextWrapper.wrapText(text, '|', '^', font, boxWidth - (padding << 1));
         pageCount = pages.length;
         lineHeight = font.getLineHeight();
         for(int i = 0; i < pageCount; i++)
-            maxPageWidth = Math.max(maxPageWidth, pages[i].count * lineHeight);
+            maxPageHeight = Math.max(maxPageHeight, pages[i].count * lineHeight);
 
-        height = maxPageWidth;
-        if(screenWidth != -1)
-            height = screenWidth;
+        height = maxPageHeight;
+        if(boxHeight != -1)
+            height = boxHeight;
         finished = false;
     }
 
@@ -61,5 +60,5 @@ public abstract class TextPager extends Sprite2
         }
     }
 
-    public int maxPageWidth;
+    public int maxPageHeight;
 }
