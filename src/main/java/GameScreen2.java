@@ -8,10 +8,10 @@ public final class GameScreen2 extends Screen
   public Sprite2 timeLabel;
   public Sprite2 hintLabel;
   public Sprite2 statusLabel;
-  public FramedText pauseMenu;
+  public FramedText nameBox;
   public ScreenManager menuManager;
   public MenuList mainMenu;
-  public boolean pauseOpen;
+  public boolean nameBoxOpen;
 
   public GameScreen2()
   {
@@ -82,11 +82,11 @@ public final class GameScreen2 extends Screen
     menuItemHeight);
 
 
-    pauseMenu = new FramedText(game.titleText, game.valueText,
+    nameBox = new FramedText(game.titleText, game.valueText,
     Util.scaleWidth(350), Util.rgb(161, 133, 80), Util.BLACK, Util.GREEN, Util.YELLOW, 8);
 
-    pauseMenu.listener = this;
-    pauseMenu.centre();
+    nameBox.listener = this;
+    nameBox.centre();
 
     item = createMenuItem(Labels.labelB);
     submenu1.addItem(item, 9);
@@ -175,9 +175,9 @@ public final class GameScreen2 extends Screen
 
   public final void tick(int tickDelta) throws Exception
   {
-    if (pauseOpen)
+    if (nameBoxOpen)
     {
-      pauseMenu.updateSprite(tickDelta);
+      nameBox.updateSprite(tickDelta);
     }
     else
     {
@@ -200,9 +200,9 @@ public final class GameScreen2 extends Screen
     scoreLabel.draw(g);
     hintLabel.draw(g);
 
-    if (pauseOpen)
+    if (nameBoxOpen)
     {
-      pauseMenu.draw(g);
+      nameBox.draw(g);
     }
     else
     {
@@ -230,8 +230,8 @@ public final class GameScreen2 extends Screen
       break;
 
     case 7:
-      pauseMenu.setText(game.playerName);
-      pauseOpen = true;
+      nameBox.setText(game.playerName);
+      nameBoxOpen = true;
       break;
 
     case 9:
@@ -273,7 +273,7 @@ public final class GameScreen2 extends Screen
   public final void onNameEntered(String name)
   {
     game.playerName = name;
-    pauseOpen = false;
+    nameBoxOpen = false;
     menuManager.currentScreen.init();
   }
 

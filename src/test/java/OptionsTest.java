@@ -36,8 +36,8 @@ public class OptionsTest {
    private static FramedText openNameBox() {
       options(1);
       GameDriver.press('5');
-      GameDriver.waitUntil("the name box", () -> game.menuScreen.pauseOpen, 3000);
-      return game.menuScreen.pauseMenu;
+      GameDriver.waitUntil("the name box", () -> game.menuScreen.nameBoxOpen, 3000);
+      return game.menuScreen.nameBox;
    }
 
    private static void clear(FramedText box) {
@@ -87,7 +87,7 @@ public class OptionsTest {
       assertEquals("ád", box.getText());
       GameDriver.press('#');
 
-      assertFalse(game.menuScreen.pauseOpen);
+      assertFalse(game.menuScreen.nameBoxOpen);
       assertEquals("ád", game.playerName);
       assertNull(game.errorMessage);
    }
