@@ -214,11 +214,6 @@ public abstract class GameMidlet extends MIDlet implements Runnable
     public final void updateLoading() {
         if (this.loading) {
             ++this.loadedCount;
-            if (this.loadedCount >= 40) {
-                // net no-op
-                ++this.loadedCount;
-                --this.loadedCount;
-            }
             this.loadMillis = (int)(System.currentTimeMillis() - this.loadStartTime);
             System.out.println(new StringBuffer().append(100 * this.loadedCount / this.loadTotal).append("% complete (").append(this.loadedCount).append("/").append(this.loadTotal).append(")").toString());
             this.logMemory();
