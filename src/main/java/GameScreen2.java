@@ -244,7 +244,7 @@ public final class GameScreen2 extends Screen
     case 14:
     case 15:
     case 16:
-      game.recordsScreen.index = command - 14;
+      game.recordsScreen.difficulty = command - 14;
       game.requestPush(game.recordsScreen);
       break;
     }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 public final class InfoScreen extends Screen
 {
-    public Image background3;
+    public Image backgroundImage;
     public Game game;
     public String[] lines;
     public int[] lineX;
@@ -12,7 +12,7 @@ public final class InfoScreen extends Screen
     public String title;
     public String subtitle;
     public int lineOffset;
-    public int index;
+    public int difficulty;
 
     public InfoScreen()
     {
@@ -28,24 +28,24 @@ public final class InfoScreen extends Screen
         game.startLoading(1);
         game.rowText.setColour(Util.WHITE);
         title = Labels.labelH;
-        switch(index)
+        switch(difficulty)
         {
-        case 0: // '\0'
+        case 0:
             subtitle = Labels.labelB;
             break;
 
-        case 1: // '\001'
+        case 1:
             subtitle = Labels.labelC;
             break;
 
-        case 2: // '\002'
+        case 2:
             subtitle = Labels.labelD;
             break;
         }
         int textWidth = 0;
         for(int i = 0; i < 2; i++)
         {
-                String line = (new StringBuffer()).append("").append(i + 1).append(". ").append(game.highScores.scores[index][i].name).append(" | ").append(game.highScores.scores[index][i].score).toString();
+            String line = (i + 1) + ". " + game.highScores.scores[difficulty][i].name + " | " + game.highScores.scores[difficulty][i].score;
             int width = game.rowText.stringWidth(line);
             lineX[i] = width;
             if(width > textWidth)
@@ -57,14 +57,14 @@ public final class InfoScreen extends Screen
         for(int i = 0; i < 2; i++)
             lineX[i] = (maxLineWidth + 16 - lineX[i]) >> 1;
 
-        background3 = Util.loadImage("17");
+        backgroundImage = Util.loadImage("17");
         game.updateLoading();
     }
 
     public final void update()
         throws Exception
     {
-        background3 = null;
+        backgroundImage = null;
     }
 
     public final void paint(Graphics g)
@@ -74,7 +74,7 @@ public final class InfoScreen extends Screen
         int xOffset = (Engine.screenWidth - (maxLineWidth + 16)) >> 1;
         int startY = headerY + lineOffset;
         if(Engine.screenHeight > 130)
-            g.drawImage(background3, 0, 0, 20);
+            g.drawImage(backgroundImage, 0, 0, 20);
         else
         {
             g.setColor(Util.rgb(33, 107, 145));

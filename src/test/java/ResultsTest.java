@@ -32,7 +32,7 @@ public class ResultsTest {
       GameDriver.press('5');
 
       InfoScreen records = GameDriver.waitScene(InfoScreen.class);
-      assertEquals(2, records.index);
+      assertEquals(2, records.difficulty);
       assertEquals(Labels.labelD, records.subtitle);
       assertEquals("1. " + game.playerName + " | 30", records.lines[0]);
       assertEquals("2.  | 0", records.lines[1]);
