@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class AnimatedSprite extends AnimationSprite {
-    public Image[] frames2;
+    public Image[] frameImages;
     public int[] offsetX;
     public int[] offsetY;
     public boolean ownsSheet = false;
@@ -16,7 +16,7 @@ public final class AnimatedSprite extends AnimationSprite {
         this(sheet, null);
     }
 
-    private AnimatedSprite(Sprite sheet, String resourceKey) {
+    private AnimatedSprite(Sprite sheet, String animationName) {
         this.animationIndex = -1;
         this.animationData = sheet;
         this.width = sheet.frameWidth;
@@ -28,13 +28,13 @@ public final class AnimatedSprite extends AnimationSprite {
         this.offsetX = imageSet.offsetX;
         this.offsetY = imageSet.offsetY;
         Image[] imgs = imageSet.frames;
-        this.frames2 = new Image[imgs.length];
-        for (int i = 0; i < this.frames2.length; i++) {
-            this.frames2[i] = imgs[i];
+        this.frameImages = new Image[imgs.length];
+        for (int i = 0; i < this.frameImages.length; i++) {
+            this.frameImages[i] = imgs[i];
         }
 
-        if (resourceKey != null) {
-            setAnimationByName(resourceKey);
+        if (animationName != null) {
+            setAnimationByName(animationName);
         } else {
             buildGridFrames();
         }
@@ -56,12 +56,12 @@ public final class AnimatedSprite extends AnimationSprite {
             this.animationData.clear();
             this.animationData = null;
         }
-        for (int i = 0; i < this.frames2.length; i++) {
-            this.frames2[i] = null;
+        for (int i = 0; i < this.frameImages.length; i++) {
+            this.frameImages[i] = null;
         }
         this.offsetX = null;
         this.offsetY = null;
-        this.frames2 = null;
+        this.frameImages = null;
     }
 
     public final void drawFrame(Graphics g, int x, int y, int frame) {
@@ -69,7 +69,7 @@ public final class AnimatedSprite extends AnimationSprite {
         int yy = y + anchorY;
         Integer frameIndex = (Integer) this.frames.elementAt(frame);
         int i = frameIndex;
-        this.image = this.frames2[i];
+        this.image = this.frameImages[i];
         this.drawOffsetX = this.offsetX[i];
         this.drawOffsetY = this.offsetY[i];
         g.drawImage(this.image, xx + this.drawOffsetX, yy + this.drawOffsetY, 20);
