@@ -2,41 +2,41 @@ public final class BitModel extends Engine
 {
   public int result;
   public int mid;
-  public int moveShift;            // MoveShift
-  public int prob;                 // Probability
-  public int range;                // Range
-  public int high;                 // High
-  public int low;                  // Low
-  public int code;
+  public int speed;
+  public int wave;
+  public int range;
+  public int high;
+  public int low;
+  public int phase;
   public long modulus;
 
-  public BitModel(int moveShift)
+  public BitModel(int speed)
   {
-    this(moveShift, 0, 2048);
+    this(speed, 0, 2048);
   }
 
-  private BitModel(int moveShift, int low, int high)
+  private BitModel(int speed, int low, int high)
   {
     this.modulus = 0x80000L;
 
-    this.moveShift = moveShift;
+    this.speed = speed;
     this.low = low;
     this.high = high;
     this.range = high - low + 1;
   }
 
-  public final int nextValue(int index)
+  public final int nextValue(int delta)
   {
-    this.code = (int) ( (long) this.code % this.modulus);
+    this.phase = (int) ( (long) this.phase % this.modulus);
 
-    this.prob = FixedMath.wave(this.code >> 10);
+    this.wave = FixedMath.wave(this.phase >> 10);
 
-    this.mid = (this.prob + 2048) / 2;
+    this.mid = (this.wave + 2048) / 2;
     this.result = this.low + ( (this.mid * this.range) >> 11);
     
     this.result = Math.min(this.result, this.high);
 
-    this.code += index * this.moveShift;
+    this.phase += delta * this.speed;
 
     return this.result;
   }
