@@ -36,12 +36,12 @@ public final class Point extends Engine
 
   public final void transform(WidgetSet set, int amount)
   {
-    set.fifthWidget.lerp(set.firstWidget, set.secondWidget, amount);
-    set.sixthWidget.lerp(set.secondWidget, set.thirdWidget, amount);
-    set.seventhWidget.lerp(set.thirdWidget, set.fourthWidget, amount);
-    set.eighthWidget.lerp(set.fifthWidget, set.sixthWidget, amount);
-    set.ninthWidget.lerp(set.sixthWidget, set.seventhWidget, amount);
-    lerp(set.eighthWidget, set.ninthWidget, amount);
+    set.mid01.lerp(set.point0, set.point1, amount);
+    set.mid12.lerp(set.point1, set.point2, amount);
+    set.mid23.lerp(set.point2, set.point3, amount);
+    set.mid012.lerp(set.mid01, set.mid12, amount);
+    set.mid123.lerp(set.mid12, set.mid23, amount);
+    lerp(set.mid012, set.mid123, amount);
   }
 
   private void lerp(Point a, Point b, int blend)

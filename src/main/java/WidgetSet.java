@@ -1,34 +1,32 @@
 public final class WidgetSet extends Engine
 {
-    public Point firstWidget;
-    public Point secondWidget;
-    public Point thirdWidget;
-    public Point fourthWidget;
-    public Point fifthWidget;
-    public Point sixthWidget;
-    public Point seventhWidget;
-    public Point eighthWidget;
-    public Point ninthWidget;
+    public Point point0;
+    public Point point1;
+    public Point point2;
+    public Point point3;
+    public Point mid01;
+    public Point mid12;
+    public Point mid23;
+    public Point mid012;
+    public Point mid123;
     
     public WidgetSet() {
-        this.initWidgets(null, null, null, null);
+        this.initPoints(null, null, null, null);
     }
     
     public WidgetSet(final Point first, final Point second, final Point third, final Point fourth) {
-        this.initWidgets(first, second, third, fourth);
+        this.initPoints(first, second, third, fourth);
     }
     
-    private void initWidgets(final Point first, final Point second, final Point third, final Point fourth) {
-        new Point();
-        this.fifthWidget = new Point();
-        this.sixthWidget = new Point();
-        this.seventhWidget = new Point();
-        this.eighthWidget = new Point();
-        this.ninthWidget = new Point();
-        new Point();
-        this.firstWidget = new Point(first);
-        this.secondWidget = new Point(second);
-        this.thirdWidget = new Point(third);
-        this.fourthWidget = new Point(fourth);
+    private void initPoints(final Point first, final Point second, final Point third, final Point fourth) {
+        this.mid01 = new Point();
+        this.mid12 = new Point();
+        this.mid23 = new Point();
+        this.mid012 = new Point();
+        this.mid123 = new Point();
+        this.point0 = new Point(first);
+        this.point1 = new Point(second);
+        this.point2 = new Point(third);
+        this.point3 = new Point(fourth);
     }
 }
