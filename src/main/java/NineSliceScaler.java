@@ -57,18 +57,16 @@ public final class NineSliceScaler extends Engine {
     }
 
     public static Image scaleImage(final int nw, final int nh,
-            final Image bmpDest) {
-        return scaleImageWithMode(nw, nh, bmpDest, enabled);
+            final Image source) {
+        return scaleImageWithMode(nw, nh, source, enabled);
     }
 
     private static Image scaleImageWithMode(final int nw, final int nh,
-            final Image bmpDest,
+            final Image source,
             final boolean smoothMode) {
         if (!smoothMode) {
-            final int sw = bmpDest.getWidth();
-            final int sh = bmpDest.getHeight();
-
-            final Image source = bmpDest;
+            final int sw = source.getWidth();
+            final int sh = source.getHeight();
 
             final Image image = Image.createImage(nw, nh);
             final Graphics g = image.getGraphics();
@@ -76,42 +74,42 @@ public final class NineSliceScaler extends Engine {
             final int halfWidth = sw / 3;
             final int halfHeight = sh / 3;
 
-            final int larginhorizontal = nw - (2 * halfWidth);
-            final int larginvertical = nh - (2 * halfHeight);
+            final int middleWidth = nw - (2 * halfWidth);
+            final int middleHeight = nh - (2 * halfHeight);
 
             try {
                 tileImage(source, halfWidth, halfHeight, halfWidth, halfHeight,
-                        g, halfWidth, halfHeight, larginhorizontal,
-                        larginvertical);
+                        g, halfWidth, halfHeight, middleWidth,
+                        middleHeight);
                 tileImage(source, halfWidth, 0, halfWidth, halfHeight, g,
-                        halfWidth, 0, larginhorizontal, halfHeight);
+                        halfWidth, 0, middleWidth, halfHeight);
 
                 tileImage(source, halfWidth, 2 * halfHeight, halfWidth,
                         halfHeight, g, halfWidth,
-                        halfHeight + larginvertical, larginhorizontal,
+                        halfHeight + middleHeight, middleWidth,
                         halfHeight);
                 tileImage(source, 0, halfHeight, halfWidth, halfHeight, g, 0,
                         halfHeight, halfWidth,
-                        larginvertical);
+                        middleHeight);
 
                 tileImage(source, 2 * halfWidth, halfHeight, halfWidth,
                         halfHeight, g,
-                        halfWidth + larginhorizontal,
-                        halfHeight, halfWidth, larginvertical);
+                        halfWidth + middleWidth,
+                        halfHeight, halfWidth, middleHeight);
 
                 tileImage(source, 0, 0, halfWidth, halfHeight, g, 0, 0,
                         halfWidth, halfHeight);
                 tileImage(source, 2 * halfWidth, 0, halfWidth, halfHeight, g,
-                        halfWidth + larginhorizontal, 0, halfWidth,
+                        halfWidth + middleWidth, 0, halfWidth,
                         halfHeight);
 
                 tileImage(source, 0, 2 * halfHeight, halfWidth, halfHeight, g,
-                        0, halfHeight + larginvertical, halfWidth,
+                        0, halfHeight + middleHeight, halfWidth,
                         halfHeight);
                 tileImage(source, 2 * halfWidth, 2 * halfHeight, halfWidth,
                         halfHeight, g,
-                        halfWidth + larginhorizontal,
-                        halfHeight + larginvertical, halfWidth, halfHeight);
+                        halfWidth + middleWidth,
+                        halfHeight + middleHeight, halfWidth, halfHeight);
             } catch (final ArrayIndexOutOfBoundsException e) {
             }
 
@@ -119,11 +117,11 @@ public final class NineSliceScaler extends Engine {
 
             return image;
         } else {
-            final int sw = bmpDest.getWidth();
-            final int sh = bmpDest.getHeight();
+            final int sw = source.getWidth();
+            final int sh = source.getHeight();
 
             final int buff[] = new int[sw * sh];
-            bmpDest.getRGB(buff, 0, sw, 0, 0, sw, sh);
+            source.getRGB(buff, 0, sw, 0, 0, sw, sh);
 
             final int vfc = sw / 3;
             final int vfl = sh / 3;
