@@ -11,7 +11,7 @@ public final class Chaser extends TimedEffect {
       this.speed = speed;
    }
 
-   public boolean tryStart(int startTime) {
+   public boolean tryStart(int delta) {
       int speed = this.speed;
       int x = target.posX;
       int y = target.posY;
@@ -21,7 +21,7 @@ public final class Chaser extends TimedEffect {
       long distance = Math.abs(dx) + Math.abs(dy);
       // From a gap of 3 by 4 pixels (3072, 4096), speed 100 over 16 ticks moves 1600 units, split
       // into steps of 685 and 914.
-      long deltaD = Math.min(speed * startTime, distance);
+      long deltaD = Math.min(speed * delta, distance);
       if (distance != 0L) {
          dx = dx * deltaD / distance;
          dy = dy * deltaD / distance;

@@ -33,7 +33,7 @@ public abstract class TimedEffect extends Engine
         this.offsetY = offsetY;
     }
     
-    public abstract boolean tryStart(final int p0);
+    public abstract boolean tryStart(final int delta);
     
     public final boolean update(final int delta) {
         this.done = false;
