@@ -20,9 +20,9 @@ public final class HighScores
   {
     RecordStorage save = new RecordStorage();
 
-    DataInputStream _dis = save.openForRead("highscore");
+    DataInputStream input = save.openForRead("highscore");
 
-    if (_dis == null)
+    if (input == null)
     {
       save();
       return;
@@ -34,13 +34,13 @@ public final class HighScores
       {
             for (int j = 0; j < 2; j++)
             {
-              scores[i][j].read(_dis);
+              scores[i][j].read(input);
             }
       }
     }
-    catch (Exception _e)
+    catch (Exception e)
     {
-      _e.printStackTrace();
+      e.printStackTrace();
     }
 
     save.close();
@@ -49,7 +49,7 @@ public final class HighScores
   public final void save()
   {
     RecordStorage save = new RecordStorage();
-    DataOutputStream _dos = save.openForWrite("highscore");
+    DataOutputStream output = save.openForWrite("highscore");
 
     try
     {
@@ -57,13 +57,13 @@ public final class HighScores
       {
             for (int j = 0; j < 2; j++)
             {
-              scores[i][j].write(_dos);
+              scores[i][j].write(output);
             }
       }
     }
-    catch (Exception _e)
+    catch (Exception e)
     {
-      _e.printStackTrace();
+      e.printStackTrace();
     }
 
     save.close();
@@ -71,16 +71,16 @@ public final class HighScores
 
   public final boolean addScore(String name, int score, int level)
   {
-    int[] score_array = new int[3];
-    score_array[0] = score;
+    int[] candidates = new int[3];
+    candidates[0] = score;
 
     for (int i = 0; i < 2; i++)
     {
-          score_array[i + 1] = scores[level][i].score;
+          candidates[i + 1] = scores[level][i].score;
     }
 
     int position = -1;
-    int[] scoreIndexes = Util.sortedIndices(score_array);
+    int[] scoreIndexes = Util.sortedIndices(candidates);
 
     for (int i = 0; i < 2; i++)
     {
