@@ -20,7 +20,7 @@ public final class ResultScreen extends Screen {
     }
 
     public final void paint(final Graphics g) throws Exception {
-        game.scoreText.drawStringAligned(g, "" + (game.gameScreen.score), Util.scaleWidth(230), Util.scaleHeight(900), Graphics.HCENTER | Graphics.VCENTER);
+        game.scoreText.drawStringAligned(g, "" + game.gameScreen.score, Util.scaleWidth(230), Util.scaleHeight(900), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void tick(final int ticks) throws Exception {
