@@ -163,7 +163,7 @@ public abstract class MultiTapTextField extends Sprite2 {
       }
 
       int axis;
-      // left/right switches between the lower and upper case tables
+      // up/down switches between the lower and upper case tables
       if (Engine.game.verticalAxis != 0 && !Engine.game.digitHeld[7] && !Engine.game.digitHeld[8] && !Engine.game.digitHeld[9] && !Engine.game.digitHeld[1] && !Engine.game.digitHeld[2] && !Engine.game.digitHeld[3]) {
          axis = -1;
          switch (Engine.game.verticalAxis) {
