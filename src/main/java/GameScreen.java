@@ -177,7 +177,7 @@ public final class GameScreen extends Screen {
         int sy = this.leftTween.curY;
         g.drawImage(this.scoreIcon, sx, sy, 20);
         g.drawImage(this.barImage, sx + this.iconHeight, sy, 20);
-        String scoreStr = new StringBuffer().append("").append(this.score).toString();
+        String scoreStr = "" + this.score;
         this.game.titleText.drawString(g, scoreStr, sx + this.iconHeight + 4, sy);
 
         // Bonus progress bar
